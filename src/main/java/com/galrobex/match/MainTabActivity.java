@@ -246,7 +246,8 @@ public class MainTabActivity extends FragmentActivity {
 			fra_layout_topic.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (getActivity() instanceof MainTabActivity) {
+					// A tap only closes the slide-out menu when it is open
+					if (menuOut && getActivity() instanceof MainTabActivity) {
 						((MainTabActivity) getActivity()).MenuSizeClose();
 					}
 				}
@@ -2594,28 +2595,33 @@ public class MainTabActivity extends FragmentActivity {
 			holder.layout_topic.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					// While the menu is open, a tap only closes it and leaves the topic unchanged.
+					if (menuOut) {
+						MenuSizeCloseOnly();
+						return;
+					}
 					isInterestClicked = true;
 					holder.iv_topic_check.setVisibility(View.VISIBLE);
 					if (holder.item.bChecked == 0) {
 						holder.item.bChecked = 1;
 						holder.item.AddFlag = true;
-						MatchGlobalVar.setIncreaseSelectedTopicCount();
+						MatchGlobalVar.increaseCheckCount();
 						tv_topic_info_count.setText(String.valueOf(MatchGlobalVar.getSelectedTopicCount()));
 					} else {
 						holder.item.bChecked = 0;
 						holder.item.AddFlag = false;
-						MatchGlobalVar.setDecreaseSelectedTopicCount();
+						MatchGlobalVar.decreaseCheckCount();
 						tv_topic_info_count.setText(String.valueOf(MatchGlobalVar.getSelectedTopicCount()));
 					}
 					notifyDataSetChanged();
 
-					for (int row = 0; row < MatchGlobalVar.gTopicMainListArrayList.size(); row++) {
-						for (int i = 0; i < MatchGlobalVar.gTopicListArrayList.size(); i++) {
-							if (((MatchGlobalVar.gTopicMainListArrayList.get(row)).MainTopicNo == (MatchGlobalVar.gTopicListArrayList.get(i)).MainTopicNo)
-									&& (MatchGlobalVar.gTopicListArrayList.get(i)).bChecked == 1) {
-								(tv_topic_main_count.get(row)).setText(String.valueOf(MatchGlobalVar.getSelectedTopicCount()));
-							}
-						}
+					AudioManager audioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
+					if (audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
+						sound_pool.play(sound_beep, 1.0f, 1.0f, 0, 0, 1.0f);
+					}
+					// Every page's count label shows the same global total.
+					for (TextView count : tv_topic_main_count) {
+						count.setText(String.valueOf(MatchGlobalVar.getSelectedTopicCount()));
 					}
 
 				}

@@ -1,6 +1,7 @@
 package com.galrobex.match;
 
 import android.app.Application;
+import android.os.AsyncTask;
 
 import com.galrobex.match.common.debug.ViaDebug;
 import com.galrobex.match.common.util.Utils;
@@ -92,6 +93,10 @@ public class MatchGlobalVar extends Application {
 	 * Null means no client is running; SocketStart and SocketClose act only on this null check.
 	 */
 	public           SocketClient     New_SOCKET;
+
+	// The friend whose chat is open, "" when none, and the last message number awaited for it
+	public String chattingFriendID = "";
+	public long   chattingFriendLastChatNum = 0;
 
 	public static final int    REG_INIT                 = -1;				//  초기화 상태
 	public static final int    REG_PASS                 = 1;				//  정상
@@ -300,7 +305,8 @@ public class MatchGlobalVar extends Application {
 		// here.
 		if(New_SOCKET == null){
 			New_SOCKET = new SocketClient(this);
-			New_SOCKET.execute();
+			// The client runs for the life of the app, so it must not hold AsyncTask's serial queue
+			New_SOCKET.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		}
 	}
 

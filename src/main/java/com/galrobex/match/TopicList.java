@@ -10,6 +10,7 @@ public class TopicList {
     public int Order = 0;
     public int isUse = 1;
     public int isNew = 0;
+    public boolean AddFlag = false;
 
     public TopicList() {
     }

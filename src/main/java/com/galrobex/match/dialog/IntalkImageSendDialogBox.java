@@ -22,6 +22,11 @@ public class IntalkImageSendDialogBox extends Dialog{
 	private TextView mContentView;
 	private View.OnClickListener mFirstClickListener;
 	private View.OnClickListener mSecondClickListener;
+	// The layout and its views, which a subclass may point at another layout with the same roles
+	protected int layoutId = R.layout.intalk_imagesend_dialog;
+	protected int contentId = R.id.tv_is_title;
+	protected int firstId = R.id.bt_is_camera;
+	protected int secondId = R.id.bt_is_album;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -32,11 +37,11 @@ public class IntalkImageSendDialogBox extends Dialog{
 			 lpWindow.dimAmount = 0.8f;
 			 getWindow().setAttributes(lpWindow);
 			 
-			 setContentView(R.layout.intalk_imagesend_dialog);
+			 setContentView(layoutId);
 			 
-			 mContentView = (TextView)findViewById(R.id.tv_is_title);
-			 mFirstButton = (Button)findViewById(R.id.bt_is_camera);
-			 mSecondButton = (Button)findViewById(R.id.bt_is_album);
+			 mContentView = (TextView)findViewById(contentId);
+			 mFirstButton = (Button)findViewById(firstId);
+			 mSecondButton = (Button)findViewById(secondId);
 			 // Listeners are attached only after the views are found. With both null nothing is
 			 // attached. A second listener without a first is ignored.
 			 setClickListener(mFirstClickListener, mSecondClickListener);

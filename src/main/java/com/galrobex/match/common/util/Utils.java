@@ -1082,7 +1082,7 @@ public class Utils
 		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		// Every notification in this class uses the same id, so a new friend, chat or ready-room
 		// notice replaces the one shown before it.
-		nm.notify(3847075, builder.build());
+		nm.notify(3847075, builder.getNotification());
 	}
 	
 	
@@ -1161,7 +1161,7 @@ public class Utils
     	NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     	
     	// Build the notification and issues it with notification manager.
-    	nm.notify(3847075, builder.build());
+    	nm.notify(3847075, builder.getNotification());
 	}		
 		
 	/**
@@ -1462,7 +1462,7 @@ public class Utils
 		builder.setContentIntent(pendingIntent);
 
 		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		nm.notify(3847075, builder.build());
+		nm.notify(3847075, builder.getNotification());
 	}
 
 	/**

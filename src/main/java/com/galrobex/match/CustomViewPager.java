@@ -1,0 +1,40 @@
+package com.galrobex.match;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+/**
+ * ViewPager whose swiping can be switched off while a page is settling.
+ */
+public class CustomViewPager extends ViewPager {
+
+	private boolean pagingEnabled = true;
+
+	public CustomViewPager(Context context) {
+		super(context);
+	}
+
+	public CustomViewPager(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setPagingEnabled() {
+		pagingEnabled = true;
+	}
+
+	public void setPagingDisabled() {
+		pagingEnabled = false;
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		return pagingEnabled && super.onTouchEvent(event);
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent event) {
+		return pagingEnabled && super.onInterceptTouchEvent(event);
+	}
+}
