@@ -31,17 +31,18 @@ import com.galrobex.match.dialog.IntalkFriendCodeDialogBox;
 import com.galrobex.match.dialog.IntalkImageSendDialogBox;
 
 import java.io.File;
+import java.net.ProxySelector;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpVersion;
-import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.ByteArrayBody;
 import org.apache.http.entity.mime.content.ContentBody;
 import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.SystemDefaultRoutePlanner;
 import org.apache.http.params.CoreProtocolPNames;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
@@ -442,7 +443,9 @@ public class MyProfileActivity extends Activity {
 
 		protected String doInBackground(Bitmap... params) {
 			String result = "";
-			HttpClient httpclient = new DefaultHttpClient();
+			DefaultHttpClient httpclient = new DefaultHttpClient();
+			// The route follows the JVM's proxy settings, such as http.proxyHost and http.proxyPort
+			httpclient.setRoutePlanner(new SystemDefaultRoutePlanner(ProxySelector.getDefault()));
 			httpclient.getParams().setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
 			HttpPost httppost = new HttpPost("http://203.0.113.10/image/profile_image.php");
 			MultipartEntity mpEntity = new MultipartEntity();

@@ -4,6 +4,7 @@ import com.galrobex.match.common.debug.ViaDebug;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.ProxySelector;
 import java.util.List;
 
 import org.apache.http.HttpEntity;
@@ -11,10 +12,10 @@ import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.ParseException;
 import org.apache.http.client.ClientProtocolException;
-import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.SystemDefaultRoutePlanner;
 import org.apache.http.util.EntityUtils;
 
 public abstract class HttpPostClient {
@@ -25,7 +26,9 @@ public abstract class HttpPostClient {
 	public static final String STATE_UnsupportedEncodingException = "UnsupportedEncodingException";
 	
 	protected String execute(String postURL, List<NameValuePair> nameValuePairs){
-		HttpClient httpClient = new DefaultHttpClient();
+		DefaultHttpClient httpClient = new DefaultHttpClient();
+		// The route follows the JVM's proxy settings, such as http.proxyHost and http.proxyPort
+		httpClient.setRoutePlanner(new SystemDefaultRoutePlanner(ProxySelector.getDefault()));
 		HttpPost httpPost = new HttpPost(postURL);
 		UrlEncodedFormEntity formEntity = null;
 		try {
