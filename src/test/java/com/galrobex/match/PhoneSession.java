@@ -1,0 +1,383 @@
+package com.galrobex.match;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.util.ArrayDeque;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The phone that Phone starts: it launches Start_Activity as the launcher would, keeps the loopers
+ * and the activity stack going, and carries out the commands read from standard input.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = PhoneResources.class)
+public class PhoneSession {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+	private final BlockingQueue<String> input = new LinkedBlockingQueue<>();
+	private long clock = System.currentTimeMillis();
+
+	@Test
+	public void run() throws Exception {
+		String account = System.getProperty("phone.account", "");
+		if (!account.isEmpty()) {
+			shadowOf(AccountManager.get(app)).addAccount(new Account(account, "com.google"));
+		}
+		Thread reader = new Thread(() -> {
+			try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in))) {
+				for (String line; (line = in.readLine()) != null;) {
+					input.put(line);
+				}
+			} catch (Exception e) {
+				// standard input closed
+			}
+			input.add("quit");
+		});
+		reader.setDaemon(true);
+		reader.start();
+
+		open(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, Start_Activity.class));
+		System.out.println("phone ready (account: " + (account.isEmpty() ? "none" : account) + ")");
+		while (true) {
+			pump();
+			String line = input.poll(100, TimeUnit.MILLISECONDS);
+			if (line == null || line.trim().isEmpty()) {
+				continue;
+			}
+			line = line.trim();
+			System.out.println("> " + line);
+			if (line.equals("quit")) {
+				break;
+			}
+			try {
+				command(line);
+			} catch (Exception e) {
+				System.out.println("error: " + e);
+			}
+			pump();
+			System.out.flush();
+		}
+		((MatchGlobalVar) app).SocketClose();
+	}
+
+	private void command(String line) throws Exception {
+		String[] words = line.split("\\s+", 3);
+		switch (words[0]) {
+		case "screen":
+			screen();
+			break;
+		case "tap": {
+			View view = find(line.substring(4).trim());
+			if (view != null) {
+				touch(view);
+			}
+			break;
+		}
+		case "type": {
+			View view = words.length < 2 ? null : find(words[1]);
+			if (view instanceof EditText) {
+				((EditText) view).setText(words.length > 2 ? words[2] : "");
+			} else if (view != null) {
+				System.out.println(words[1] + " is no edit field");
+			}
+			break;
+		}
+		case "item":
+			item(words);
+			break;
+		case "back":
+			back();
+			break;
+		case "wait": {
+			long until = System.currentTimeMillis() + (long) (Double.parseDouble(words[1]) * 1000);
+			while (System.currentTimeMillis() < until) {
+				pump();
+				Thread.sleep(50);
+			}
+			break;
+		}
+		case "shot":
+			shot(words[1]);
+			break;
+		case "push": {
+			Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName());
+			for (String pair : line.substring(4).trim().split("\\s+")) {
+				int eq = pair.indexOf('=');
+				if (eq > 0) {
+					push.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
+				}
+			}
+			app.sendBroadcast(push);
+			break;
+		}
+		default:
+			System.out.println("commands: screen, tap ID|\"text\", type ID text, item ID N, back, wait S, shot FILE.png, push key=value ..., quit");
+		}
+	}
+
+	/** Runs what is due on the main looper and follows the activities the app starts and finishes. */
+	private void pump() throws Exception {
+		// the phone's clock keeps pace with real time, so delayed work and animations come due
+		long now = System.currentTimeMillis();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - clock));
+		clock = now;
+		for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null;) {
+			open(next);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
+			stack.pop().pause().stop().destroy();
+			if (!stack.isEmpty()) {
+				stack.peek().restart().resume();
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	private void open(Intent intent) throws Exception {
+		if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(app.getPackageName())) {
+			System.out.println("(outside the app: " + intent + ")");
+			return;
+		}
+		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		ActivityController<? extends Activity> top = stack.peek();
+		if (top != null && top.get().getClass() == type && (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+			top.newIntent(intent);
+			return;
+		}
+		if (top != null && !top.get().isFinishing()) {
+			top.pause().stop();
+		}
+		stack.push(Robolectric.buildActivity(type, intent).setup());
+	}
+
+	/** Dialogs on top first, then the activity's own window. */
+	private List<View> windows() {
+		List<View> roots = new ArrayList<>();
+		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+		for (int i = dialogs.size() - 1; i >= 0; i--) {
+			if (dialogs.get(i).isShowing()) {
+				roots.add(dialogs.get(i).getWindow().getDecorView());
+			}
+		}
+		if (!stack.isEmpty()) {
+			roots.add(stack.peek().get().getWindow().getDecorView());
+		}
+		return roots;
+	}
+
+	private void screen() {
+		if (stack.isEmpty()) {
+			System.out.println("no activity");
+			return;
+		}
+		System.out.println("activity: " + stack.peek().get().getClass().getSimpleName());
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog.isShowing()) {
+				System.out.println("dialog: " + dialog.getClass().getSimpleName());
+			}
+		}
+		for (View root : windows()) {
+			System.out.println("--");
+			dump(root, "");
+		}
+	}
+
+	private void dump(View view, String indent) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		String name = idName(view);
+		StringBuilder line = new StringBuilder(indent).append(name == null ? "-" : name).append(' ').append(view.getClass().getSimpleName());
+		if (view instanceof TextView) {
+			line.append(" \"").append(((TextView) view).getText()).append('"');
+		}
+		if (view instanceof Checkable) {
+			line.append(((Checkable) view).isChecked() ? " [checked]" : " [unchecked]");
+		}
+		if (name != null || view instanceof TextView) {
+			System.out.println(line);
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				dump(group.getChildAt(i), indent + "  ");
+			}
+		}
+	}
+
+	private String idName(View view) {
+		if (view.getId() == View.NO_ID || view.getId() < 0x7f000000) {
+			return null;
+		}
+		try {
+			return app.getResources().getResourceEntryName(view.getId());
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	/** A visible view by id name, or by its whole text when the target is quoted. */
+	private View find(String target) {
+		boolean byText = target.startsWith("\"");
+		String key = byText ? target.replace("\"", "") : target;
+		for (View root : windows()) {
+			View found = find(root, key, byText);
+			if (found != null) {
+				return found;
+			}
+		}
+		System.out.println("no such view: " + target);
+		return null;
+	}
+
+	private View find(View view, String key, boolean byText) {
+		if (!view.isShown()) {
+			return null;
+		}
+		if (byText ? view instanceof TextView && ((TextView) view).getText().toString().equals(key) : key.equals(idName(view))) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = group.getChildCount() - 1; i >= 0; i--) {
+				View found = find(group.getChildAt(i), key, byText);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** A finger's tap on the view, or on the nearest one around it that takes taps. */
+	private void touch(View view) throws Exception {
+		View target = view;
+		while (target != null && !target.hasOnClickListeners() && touchListener(target) == null && !target.isClickable()) {
+			target = target.getParent() instanceof View ? (View) target.getParent() : null;
+		}
+		if (target == null) {
+			System.out.println("nothing to tap there");
+			return;
+		}
+		long now = SystemClock.uptimeMillis();
+		float x = target.getWidth() / 2f, y = target.getHeight() / 2f;
+		target.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		target.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	private static Object touchListener(View view) throws Exception {
+		Field info = View.class.getDeclaredField("mListenerInfo");
+		info.setAccessible(true);
+		Object listeners = info.get(view);
+		if (listeners == null) {
+			return null;
+		}
+		Field touch = listeners.getClass().getDeclaredField("mOnTouchListener");
+		touch.setAccessible(true);
+		return touch.get(listeners);
+	}
+
+	private void item(String[] words) throws Exception {
+		View view = words.length < 3 ? null : find(words[1]);
+		if (view == null) {
+			return;
+		}
+		if (!(view instanceof AdapterView)) {
+			System.out.println(words[1] + " is no list");
+			return;
+		}
+		AdapterView<?> list = (AdapterView<?>) view;
+		int position = Integer.parseInt(words[2]);
+		if (position < 0 || position >= list.getCount()) {
+			System.out.println(words[1] + " has no row " + position);
+			return;
+		}
+		list.setSelection(position);
+		pump();
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		if (list.getOnItemClickListener() != null) {
+			list.performItemClick(row, position, list.getItemIdAtPosition(position));
+		} else if (row != null) {
+			touch(row);
+		} else {
+			System.out.println("row " + position + " is not shown");
+		}
+	}
+
+	private void back() {
+		KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
+		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+		for (int i = dialogs.size() - 1; i >= 0; i--) {
+			if (dialogs.get(i).isShowing()) {
+				dialogs.get(i).dispatchKeyEvent(down);
+				dialogs.get(i).dispatchKeyEvent(up);
+				return;
+			}
+		}
+		if (!stack.isEmpty()) {
+			stack.peek().get().dispatchKeyEvent(down);
+			stack.peek().get().dispatchKeyEvent(up);
+		}
+	}
+
+	private void shot(String file) throws Exception {
+		List<View> roots = windows();
+		if (roots.isEmpty()) {
+			System.out.println("no screen");
+			return;
+		}
+		View screen = roots.get(roots.size() - 1);
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		for (int i = roots.size() - 1; i >= 0; i--) {
+			roots.get(i).draw(canvas);
+		}
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("saved " + file);
+	}
+}
