@@ -366,12 +366,19 @@ public class MatchServer {
 				images.put(user.photoFile, (byte[]) image);
 				return success();
 			}
-			// a chat picture: its name is plain letters and digits, a multiple of four long
+			// a chat picture goes to the friend as an image message; its name is plain letters and
+			// digits, a multiple of four long, as the client reads every message as Base64
+			User friend = users.get(String.valueOf(parts.get("to_id")));
+			if (friend == null || !user.friends.containsKey(friend.id)) {
+				return fail(1);
+			}
 			String name = String.format("c%sx%011d", user.id, images.size());
 			while (name.length() % 4 != 0) {
 				name += "0";
 			}
 			images.put("/chat/" + name, (byte[]) image);
+			JSONObject message = new JSONObject().put("value", name).put("is_image", 1).put("eicon", "").put("eicon_id", "");
+			friendChat(user, friend, message);
 			return success().put("file", name);
 		}
 	}
@@ -713,7 +720,8 @@ public class MatchServer {
 		}
 		List<Message> messages = channel(me.id, friend.id);
 		Message m = new Message();
-		m.iid = messages.isEmpty() ? 1 : messages.get(messages.size() - 1).iid + 1;
+		// the sender's number, which it counts on from the chat it holds, unless that is taken
+		m.iid = Math.max(in.optInt("number"), messages.isEmpty() ? 1 : messages.get(messages.size() - 1).iid + 1);
 		m.from = me.id;
 		m.to = friend.id;
 		m.isImage = in.optInt("is_image");

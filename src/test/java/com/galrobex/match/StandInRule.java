@@ -30,6 +30,8 @@ public class StandInRule extends ExternalResource {
 
 	@Override
 	protected void after() {
+		MatchGlobalVar.ProfanityFilter = null;
+		MatchGlobalVar.systemAlert = -1;
 		((MatchGlobalVar) RuntimeEnvironment.getApplication()).SocketClose();
 		server.stop();
 		System.clearProperty("http.proxyHost");

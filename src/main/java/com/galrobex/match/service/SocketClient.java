@@ -1144,6 +1144,7 @@ public class SocketClient extends AsyncTask<Void, String, Boolean>
 						intent.putExtra("state", "friendChatImage");
 						intent.putExtra("channel_key", channelkey);
 						intent.putExtra("nick_name", from_nick);
+						intent.putExtra("fNickname", from_nick);
 						intent.putExtra("friend_ID", from_id);
 						intent.putExtra("chat_id", messageNumber);
 						intent.putExtra("is_socket",1);

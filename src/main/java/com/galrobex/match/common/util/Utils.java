@@ -1114,7 +1114,7 @@ public class Utils
 		// on.
 		if(is_emoticon==1)
 		{
-			eicon = intent.getStringExtra("at_id");
+			eicon = intent.getStringExtra("eicon");
 			eicon_id = intent.getStringExtra("eicon_id");
 		}
 		

@@ -1,0 +1,79 @@
+package com.galrobex.match;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.galrobex.match.common.util.Utils;
+import com.galrobex.match.dialog.IntalkInputDialogBox;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
+
+/** The phone's part in tests: starting the app, following its activities, touches. */
+class Device {
+
+	static Context app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Registers through the splash with a Google account and opens the main screen. */
+	static MainTabActivity toMain(String nickname) throws Exception {
+		shadowOf(AccountManager.get(app())).addAccount(new Account(nickname + "@gmail.com", "com.google"));
+		Utils.SaveTipReadConfig(true, app());
+		Utils.setGuideView("GUIDE_VIEW_CATEGORY", app());
+		Utils.setGuideView("GUIDE_VIEW_CHAT", app());
+		Activity splash = Robolectric.buildActivity(Start_Activity.class).setup().get();
+		Dialog input = StandInRule.waitFor(() -> ShadowDialog.getLatestDialog() instanceof IntalkInputDialogBox ? ShadowDialog.getLatestDialog() : null);
+		((EditText) input.findViewById(R.id.input_nick)).setText(nickname);
+		input.findViewById(R.id.btn_ok).performClick();
+		Activity loading = open(splash, MatchDataProcessingActivity.class);
+		MainTabActivity main = open(loading, MainTabActivity.class);
+		StandInRule.waitFor(() -> ((MatchGlobalVar) app()).New_SOCKET.isLogin());
+		return main;
+	}
+
+	/** Builds the activity of the given class that `from` started, and puts it on top. */
+	static <T extends Activity> T open(Activity from, Class<T> type) throws Exception {
+		Intent next = StandInRule.waitFor(() -> shadowOf(from).getNextStartedActivity());
+		if (!next.getComponent().getClassName().equals(type.getName())) {
+			throw new AssertionError("started " + next);
+		}
+		T activity = Robolectric.buildActivity(type, next).setup().get();
+		onTop(activity);
+		return activity;
+	}
+
+	/** What ActivityManager tells the app about the task on top, as a phone would. */
+	static void onTop(Activity activity) {
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = activity.getComponentName();
+		task.baseActivity = activity.getComponentName();
+		shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+	}
+
+	static String appUserId() {
+		return MatchGlobalVar.UserInfo.userID;
+	}
+
+	/** A finger's tap: down and up on the view. */
+	static void touch(View view) throws Exception {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+		StandInRule.waitFor(() -> true);
+	}
+}
