@@ -435,7 +435,8 @@ public class MatchServer {
 	/** multipart/form-data: text parts as strings, file parts as bytes. */
 	private static Map<String, Object> parseMultipart(HttpExchange exchange) throws IOException {
 		String type = exchange.getRequestHeaders().getFirst("Content-Type");
-		byte[] boundary = ("--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "")).getBytes(StandardCharsets.ISO_8859_1);
+		String value = type.substring(type.indexOf("boundary=") + 9).split(";")[0].trim().replace("\"", "");
+		byte[] boundary = ("--" + value).getBytes(StandardCharsets.ISO_8859_1);
 		byte[] body = readAll(exchange.getRequestBody());
 		Map<String, Object> parts = new HashMap<>();
 		int at = indexOf(body, boundary, 0);

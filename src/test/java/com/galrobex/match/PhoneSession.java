@@ -173,6 +173,9 @@ public class PhoneSession {
 			}
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+		if (!stack.isEmpty()) {
+			Device.onTop(stack.peek().get());
+		}
 	}
 
 	private void open(Intent intent) throws Exception {

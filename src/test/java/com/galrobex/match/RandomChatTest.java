@@ -51,7 +51,8 @@ public class RandomChatTest {
 
 	static ChattingInfo lastRow(ChattingActivity chat) {
 		ListView list = chat.findViewById(R.id.chatting_list_view);
-		return (ChattingInfo) list.getAdapter().getItem(list.getAdapter().getCount() - 1);
+		int count = list.getAdapter().getCount();
+		return count == 0 ? new ChattingInfo() : (ChattingInfo) list.getAdapter().getItem(count - 1);
 	}
 
 	@Test

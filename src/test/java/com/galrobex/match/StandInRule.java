@@ -31,6 +31,7 @@ public class StandInRule extends ExternalResource {
 	@Override
 	protected void after() {
 		MatchGlobalVar.ProfanityFilter = null;
+		MatchGlobalVar.BadMessageLimit = 5;
 		MatchGlobalVar.systemAlert = -1;
 		((MatchGlobalVar) RuntimeEnvironment.getApplication()).SocketClose();
 		server.stop();
