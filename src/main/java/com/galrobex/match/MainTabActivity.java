@@ -480,6 +480,16 @@ public class MainTabActivity extends FragmentActivity {
 	private void TopicMenuInit() {
 		topMenuLinearlayout = (LinearLayout) mainView.findViewById(R.id.layout_topic_menu);
 		layout_topic_menu_select = (LinearLayout) mainView.findViewById(R.id.layout_topic_menu_select);
+		// One button and underline per main topic, under the ids that onPageSelected looks up
+		for (TopicMainList list : MatchGlobalVar.gTopicMainListArrayList) {
+			Button button = new Button(this);
+			button.setId(list.getButtonID());
+			button.setText(list.strButtonName);
+			topMenuLinearlayout.addView(button, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
+			View underline = new View(this);
+			underline.setId(list.getButtonID() + 1);
+			layout_topic_menu_select.addView(underline, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
+		}
 		topMenuLinearlayout.setVisibility(View.GONE);
 		layout_topic_menu_select.setVisibility(View.GONE);
 	}
@@ -1271,7 +1281,9 @@ public class MainTabActivity extends FragmentActivity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			ViaDebug.e(TAG, "Main BroadcastReceiver!! intent.getAction : " + intent.getAction());
-			if (intent.getAction().equals("ACTION_MESSAGE_SYSTEM_ALERT")) {
+			if (intent.getAction().equals("ACTION_REG_ERROR")) {
+				RegIDErrorDialog();
+			} else if (intent.getAction().equals("ACTION_MESSAGE_SYSTEM_ALERT")) {
 				ViaDebug.e(TAG, "mRegErrorBroadcastReceiver MAIN SYSTEM ALERT!!!!");
 				String type = "";
 				String message = "";

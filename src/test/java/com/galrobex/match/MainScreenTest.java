@@ -1,0 +1,66 @@
+package com.galrobex.match;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.galrobex.match.common.util.Utils;
+import com.galrobex.match.dbhelper.MatchContentProvider;
+import com.galrobex.match.dbhelper.MatchTopContentProvider;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+	@Rule
+	public StandInRule standIn = new StandInRule();
+
+	@Test
+	public void swipingThroughTheCategoryPagesMarksEachPagesTopic() throws Exception {
+		Utils.InitServerData(Device.app());
+		MatchTopContentProvider mains = new MatchTopContentProvider(Device.app());
+		mains.open();
+		mains.topicDBMerge(new TopicMainList(2001, 1, "Hobbies"));
+		mains.close();
+		MatchContentProvider subs = new MatchContentProvider(Device.app());
+		subs.open();
+		subs.topicDBMerge(new TopicList(2001, "Hobbies", 2002, "Fishing", "icon_camping", 0));
+		subs.close();
+
+		MainTabActivity main = Device.toMain("alice");
+		CustomViewPager pager = main.findViewById(R.id.pager);
+		assertEquals(2, pager.getAdapter().getCount());
+		pager.setCurrentItem(1);
+		StandInRule.waitFor(() -> true);
+		assertEquals(0xff20bba3, ((Button) main.findViewById(2001000)).getCurrentTextColor());
+		assertEquals(0xff424e64, ((Button) main.findViewById(1001000)).getCurrentTextColor());
+		assertEquals(0xff20bba3, ((ColorDrawable) main.findViewById(2001001).getBackground()).getColor());
+		pager.setCurrentItem(0);
+		StandInRule.waitFor(() -> true);
+		assertEquals(0xff20bba3, ((Button) main.findViewById(1001000)).getCurrentTextColor());
+		assertEquals("Hobbies", ((Button) main.findViewById(2001000)).getText().toString());
+	}
+
+	@Test
+	public void aFailedPushRegistrationIsShownOnTheMainScreen() throws Exception {
+		MainTabActivity main = Device.toMain("alice");
+		Device.app().sendBroadcast(new Intent("com.google.android.c2dm.intent.REGISTRATION").setPackage(Device.app().getPackageName())
+				.putExtra("error", "SERVICE_NOT_AVAILABLE"));
+		Dialog error = StandInRule.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				? ShadowDialog.getLatestDialog() : null);
+		assertEquals(main.getString(R.string.server_update_error), ((TextView) error.findViewById(R.id.dialog_content)).getText().toString());
+		assertEquals(MatchGlobalVar.REG_FAILED, MatchGlobalVar.getStateRegId());
+		error.findViewById(R.id.bt_left).performClick();
+		assertTrue(main.isFinishing());
+	}
+}
