@@ -207,9 +207,10 @@ public class ChattingActivity extends FragmentActivity {
 		((LinearLayout) findViewById(R.id.layout_topic_list)).removeAllViews();
 		tv_match_count.setText("");
 		tv_chat_nickname.setText(getString(R.string.chat_matching));
-		if (penaltyMessage() != null) {
-			tv_match.setText(penaltyMessage());
-			Toast.makeText(app, penaltyMessage(), Toast.LENGTH_SHORT).show();
+		String penalty = penaltyMessage();
+		if (penalty != null) {
+			tv_match.setText(penalty);
+			Toast.makeText(app, penalty, Toast.LENGTH_SHORT).show();
 			showWaiting(false);
 			return;
 		}
