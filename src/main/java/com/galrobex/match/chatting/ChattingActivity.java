@@ -346,16 +346,7 @@ public class ChattingActivity extends FragmentActivity {
 		findViewById(R.id.layout_friend_new_matching).setVisibility(View.GONE);
 		tv_chat_nickname.setText(mPartnerNick);
 
-		FriendInfo friend = null;
-		FriendContentProvider friendDB = new FriendContentProvider(app);
-		if (friendDB.openRead()) {
-			for (FriendInfo info : friendDB.getAllContacts(true)) {
-				if (info.fromID.equals(friendId)) {
-					friend = info;
-				}
-			}
-		}
-		friendDB.close();
+		FriendInfo friend = friend(friendId);
 		setCanSend(friend != null && "S".equals(friend.fromState));
 		if (friend != null) {
 			if (friend.photo != null) {
@@ -370,6 +361,29 @@ public class ChattingActivity extends FragmentActivity {
 		}
 		loadHistory();
 		markRead(MatchGlobalVar.New_SOCKET_CHAT_READ_ALL);
+	}
+
+	/** The friend of this id in FriendDB, blocked ones included, or null. */
+	private FriendInfo friend(String id) {
+		FriendInfo friend = null;
+		FriendContentProvider friendDB = new FriendContentProvider(app);
+		if (friendDB.openRead()) {
+			for (FriendInfo info : friendDB.getAllContacts(true)) {
+				if (info.fromID.equals(id)) {
+					friend = info;
+				}
+			}
+		}
+		friendDB.close();
+		return friend;
+	}
+
+	/** The partner's photo from FriendDB, or null. */
+	private Bitmap partnerPhoto() {
+		FriendContentProvider friendDB = new FriendContentProvider(app);
+		Bitmap photo = friendDB.openRead() ? friendDB.getImage(mPartnerId) : null;
+		friendDB.close();
+		return photo;
 	}
 
 	private static String channelKey(String a, String b) {
@@ -683,15 +697,9 @@ public class ChattingActivity extends FragmentActivity {
 	private final BroadcastReceiver mProfileReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if (FRIEND_CHAT.equals(mState)) {
-				FriendContentProvider friendDB = new FriendContentProvider(app);
-				if (friendDB.openRead()) {
-					Bitmap photo = friendDB.getImage(mPartnerId);
-					if (photo != null) {
-						iv_profile.setImageBitmap(Utils.getRoundBitmap(photo));
-					}
-				}
-				friendDB.close();
+			Bitmap photo = FRIEND_CHAT.equals(mState) ? partnerPhoto() : null;
+			if (photo != null) {
+				iv_profile.setImageBitmap(Utils.getRoundBitmap(photo));
 			}
 		}
 	};
@@ -757,15 +765,7 @@ public class ChattingActivity extends FragmentActivity {
 	}
 
 	private void askFriend() {
-		FriendContentProvider friendDB = new FriendContentProvider(app);
-		boolean known = false;
-		if (friendDB.openRead()) {
-			for (FriendInfo info : friendDB.getAllContacts(true)) {
-				known |= info.fromID.equals(mPartnerId);
-			}
-		}
-		friendDB.close();
-		if (known) {
+		if (friend(mPartnerId) != null) {
 			Toast.makeText(app, getString(R.string.toast_friend), Toast.LENGTH_SHORT).show();
 		} else if (app.SocketIsConnection()) {
 			app.New_SOCKET.SendSocketPacketFriend(MatchGlobalVar.New_SOCKET_FRIEND_REQUEST, MatchGlobalVar.UserInfo.userID, mPartnerId,
@@ -945,9 +945,7 @@ public class ChattingActivity extends FragmentActivity {
 		iv_profile.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				FriendContentProvider friendDB = new FriendContentProvider(app);
-				Bitmap photo = friendDB.openRead() ? friendDB.getImage(mPartnerId) : null;
-				friendDB.close();
+				Bitmap photo = partnerPhoto();
 				if (photo != null) {
 					new ProfileDialog(ChattingActivity.this, photo, MainTabActivity.ORIGINAL_HEIGHT).show();
 				}
