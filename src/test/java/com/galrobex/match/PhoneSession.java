@@ -7,19 +7,28 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.provider.MediaStore;
+import android.service.notification.StatusBarNotification;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,17 +38,25 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayDeque;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Deque;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -57,6 +74,12 @@ public class PhoneSession {
 	private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
 	private final BlockingQueue<String> input = new LinkedBlockingQueue<>();
 	private long clock = System.currentTimeMillis();
+	private int toastsSeen;
+	private final Set<Notification> noticesSeen = Collections.newSetFromMap(new IdentityHashMap<>());
+	private Notification newestNotice;
+	/** The newest picture asked of an app outside this one (gallery, camera or crop), and who asked. */
+	private Intent pictureRequest;
+	private Activity pictureAsker;
 
 	@Test
 	public void run() throws Exception {
@@ -77,7 +100,7 @@ public class PhoneSession {
 		reader.setDaemon(true);
 		reader.start();
 
-		open(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, Start_Activity.class));
+		launch();
 		System.out.println("phone ready (account: " + (account.isEmpty() ? "none" : account) + ")");
 		while (true) {
 			pump();
@@ -129,14 +152,49 @@ public class PhoneSession {
 		case "back":
 			back();
 			break;
-		case "wait": {
-			long until = System.currentTimeMillis() + (long) (Double.parseDouble(words[1]) * 1000);
-			while (System.currentTimeMillis() < until) {
-				pump();
-				Thread.sleep(50);
+		case "wait":
+			idle(Double.parseDouble(words[1]));
+			break;
+		case "press": {
+			String[] target = line.substring(5).trim().split("\\s+(?=[0-9.]+$)");
+			View view = find(target[0]);
+			if (view != null) {
+				gesture(view, view.getWidth() / 2f, view.getWidth() / 2f, target.length > 1 ? Double.parseDouble(target[1]) : 1.5);
 			}
 			break;
 		}
+		case "swipe": {
+			String[] target = line.substring(5).trim().split("\\s+(?=(left|right)$)");
+			View view = target.length < 2 ? null : find(target[0]);
+			if (view != null) {
+				float from = view.getWidth() * (target[1].equals("left") ? 0.9f : 0.1f);
+				gesture(view, from, view.getWidth() - from, 0);
+			}
+			break;
+		}
+		case "pick":
+			pick(line.substring(4).trim());
+			break;
+		case "notification":
+			if (newestNotice == null) {
+				System.out.println("no notification");
+			} else {
+				newestNotice.contentIntent.send();
+				NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+				for (StatusBarNotification shown : notices.getActiveNotifications()) {
+					if (shown.getNotification() == newestNotice && (newestNotice.flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+						notices.cancel(shown.getTag(), shown.getId());
+					}
+				}
+			}
+			break;
+		case "launch":
+			if (stack.isEmpty()) {
+				launch();
+			} else {
+				System.out.println("the app is open");
+			}
+			break;
 		case "shot":
 			shot(words[1]);
 			break;
@@ -152,7 +210,8 @@ public class PhoneSession {
 			break;
 		}
 		default:
-			System.out.println("commands: screen, tap ID|\"text\", type ID text, item ID N, back, wait S, shot FILE.png, push key=value ..., quit");
+			System.out.println("commands: screen, tap ID|\"text\", press ID|\"text\" [S], swipe ID|\"text\" left|right, type ID text, item ID N, back, "
+					+ "wait S, shot FILE.png, push key=value ..., pick FILE, notification, launch, quit");
 		}
 	}
 
@@ -176,11 +235,40 @@ public class PhoneSession {
 		if (!stack.isEmpty()) {
 			Device.onTop(stack.peek().get());
 		}
+		List<Toast> toasts = shadowOf(app).getShownToasts();
+		for (; toastsSeen < toasts.size(); toastsSeen++) {
+			System.out.println("toast: " + field(Shadow.extract(toasts.get(toastsSeen)), "text"));
+		}
+		for (Notification notice : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+			if (noticesSeen.add(notice)) {
+				newestNotice = notice;
+				System.out.println("notification: " + notice.extras.getCharSequence(Notification.EXTRA_TEXT));
+			}
+		}
+	}
+
+	/** Lets the given seconds pass on the phone. */
+	private void idle(double seconds) throws Exception {
+		long until = System.currentTimeMillis() + (long) (seconds * 1000);
+		while (System.currentTimeMillis() < until) {
+			pump();
+			Thread.sleep(50);
+		}
+	}
+
+	/** The app's icon tapped: its launcher activity starts. */
+	private void launch() throws Exception {
+		open(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, Start_Activity.class));
 	}
 
 	private void open(Intent intent) throws Exception {
 		if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(app.getPackageName())) {
 			System.out.println("(outside the app: " + intent + ")");
+			if (Intent.ACTION_PICK.equals(intent.getAction()) || MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction())
+					|| "com.android.camera.action.CROP".equals(intent.getAction())) {
+				pictureRequest = intent;
+				pictureAsker = stack.peek().get();
+			}
 			return;
 		}
 		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -311,15 +399,86 @@ public class PhoneSession {
 	}
 
 	private static Object touchListener(View view) throws Exception {
-		Field info = View.class.getDeclaredField("mListenerInfo");
-		info.setAccessible(true);
-		Object listeners = info.get(view);
-		if (listeners == null) {
-			return null;
+		Object listeners = field(view, "mListenerInfo");
+		return listeners == null ? null : field(listeners, "mOnTouchListener");
+	}
+
+	private static Object field(Object owner, String name) throws Exception {
+		for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
+			try {
+				Field field = type.getDeclaredField(name);
+				field.setAccessible(true);
+				return field.get(owner);
+			} catch (NoSuchFieldException e) {
+				// declared higher up
+			}
 		}
-		Field touch = listeners.getClass().getDeclaredField("mOnTouchListener");
-		touch.setAccessible(true);
-		return touch.get(listeners);
+		throw new NoSuchFieldException(name);
+	}
+
+	/**
+	 * A finger on the view's window: down at x (across the view) for the given seconds, then
+	 * dragged to toX in a few moves, and lifted.
+	 */
+	private void gesture(View view, float x, float toX, double seconds) throws Exception {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		View window = view.getRootView();
+		float y = at[1] + view.getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0] + x, y, 0));
+		idle(seconds);
+		long time = SystemClock.uptimeMillis();
+		for (int step = 1; step <= 10 && x != toX; step++) {
+			time += 16;
+			window.dispatchTouchEvent(MotionEvent.obtain(down, time, MotionEvent.ACTION_MOVE, at[0] + x + (toX - x) * step / 10, y, 0));
+		}
+		window.dispatchTouchEvent(MotionEvent.obtain(down, time + 16, MotionEvent.ACTION_UP, at[0] + toX, y, 0));
+	}
+
+	/**
+	 * Answers the newest picture request with the file, as the app asked would: the gallery gives
+	 * the address of its copy on the phone, the camera writes where EXTRA_OUTPUT says (or hands
+	 * the picture back), and the crop scales its picture to the size asked and writes it there.
+	 */
+	private void pick(String file) throws Exception {
+		if (pictureRequest == null) {
+			System.out.println("no picture is asked for");
+			return;
+		}
+		if (!new File(file).isFile()) {
+			System.out.println("no such file: " + file);
+			return;
+		}
+		Intent asked = pictureRequest;
+		pictureRequest = null;
+		Uri output = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Intent result = new Intent();
+		if (Intent.ACTION_PICK.equals(asked.getAction())) {
+			File copy = new File(Environment.getExternalStorageDirectory(), "DCIM/" + new File(file).getName());
+			copy.getParentFile().mkdirs();
+			Files.copy(Paths.get(file), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			result.setData(Uri.fromFile(copy));
+		} else if (MediaStore.ACTION_IMAGE_CAPTURE.equals(asked.getAction())) {
+			if (output != null) {
+				Files.copy(Paths.get(file), Paths.get(output.getPath()), StandardCopyOption.REPLACE_EXISTING);
+			} else {
+				result.putExtra("data", BitmapFactory.decodeFile(file));
+			}
+		} else {
+			String source = asked.getData() != null && new File(asked.getData().getPath()).isFile() ? asked.getData().getPath() : file;
+			Bitmap picture = BitmapFactory.decodeFile(source);
+			Bitmap cropped = Bitmap.createScaledBitmap(picture, asked.getIntExtra("outputX", picture.getWidth()),
+					asked.getIntExtra("outputY", picture.getHeight()), true);
+			if (output != null) {
+				try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+					cropped.compress(Bitmap.CompressFormat.JPEG, 90, out);
+				}
+			} else {
+				result.putExtra("data", cropped);
+			}
+		}
+		shadowOf(pictureAsker).receiveResult(asked, Activity.RESULT_OK, result);
 	}
 
 	private void item(String[] words) throws Exception {
