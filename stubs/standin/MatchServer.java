@@ -1,7 +1,10 @@
 /*
  * Stand-in for the app maker's servers, which can't be had here: the HTTP API with its image host,
  * and the socket server (JSON lines over TCP). Both serve the app's own calls only, on loopback,
- * over one shared store kept in memory. The app reaches the HTTP side through the JVM's
+ * over one shared store kept in memory. Besides answers, the socket side sends on its own: the
+ * limits of appinfo.properties (serverVer) and the topic catalogue's version (interestVer) at login,
+ * the catalogue rows of topics.json on interestReq, and a penalty (systemAlert) to a user whose
+ * badReports reach the badReport limit. The app reaches the HTTP side through the JVM's
  * http.proxyHost/http.proxyPort (it answers for every host the app names) and the socket side at
  * the address that get_appinfo.php hands out.
  *
@@ -113,7 +116,7 @@ public class MatchServer {
 							line.reset();
 							try {
 								onPacket(this, new JSONObject(text));
-							} catch (JSONException e) {
+							} catch (JSONException | IOException e) {
 								System.err.println("standin: bad packet " + text + ": " + e.getMessage());
 							}
 						}
@@ -138,6 +141,7 @@ public class MatchServer {
 	private final Map<String, String> pairs = new HashMap<>();
 	private final Map<String, String> codes = new HashMap<>();
 	private final Set<String> reports = new HashSet<>();
+	private final Map<String, Integer> badReports = new HashMap<>();
 	private final Map<String, byte[]> images = new HashMap<>();
 	private final Random random = new Random();
 	private int nextId = 1001;
@@ -248,10 +252,7 @@ public class MatchServer {
 		synchronized (lock) {
 			switch (path) {
 			case "/api/get_appinfo.php": {
-				Properties info = new Properties();
-				try (InputStream in = new FileInputStream(new File(dataDir, "appinfo.properties"))) {
-					info.load(in);
-				}
+				Properties info = appInfo();
 				JSONObject record = new JSONObject();
 				record.put("ver", info.getProperty("ver"));
 				record.put("market_url", info.getProperty("market_url"));
@@ -324,6 +325,25 @@ public class MatchServer {
 				return fail(2);
 			}
 		}
+	}
+
+	private Properties appInfo() throws IOException {
+		Properties info = new Properties();
+		try (InputStream in = new FileInputStream(new File(dataDir, "appinfo.properties"))) {
+			info.load(in);
+		}
+		return info;
+	}
+
+	/** The topic catalogue of topics.json, one interestRes row a topic, oldest time_stamp first. */
+	private List<JSONObject> catalogue() throws JSONException, IOException {
+		JSONArray all = new JSONArray(new String(Files.readAllBytes(new File(dataDir, "topics.json").toPath()), StandardCharsets.UTF_8));
+		List<JSONObject> rows = new ArrayList<>();
+		for (int i = 0; i < all.length(); i++) {
+			rows.add(all.getJSONObject(i));
+		}
+		rows.sort(java.util.Comparator.comparingLong(row -> row.optLong("time_stamp")));
+		return rows;
 	}
 
 	/** Notices from notices.json; alert_yn=1 asks for the newest start-up alert only. */
@@ -512,7 +532,7 @@ public class MatchServer {
 		return new JSONObject().put("cmd", cmd);
 	}
 
-	private void onPacket(Conn conn, JSONObject in) throws JSONException {
+	private void onPacket(Conn conn, JSONObject in) throws JSONException, IOException {
 		String cmd = in.optString("cmd");
 		synchronized (lock) {
 			if (cmd.equals("login")) {
@@ -524,6 +544,12 @@ public class MatchServer {
 				}
 				conn.send(new JSONObject().put("ret", "ok").put("auth", conn.auth));
 				sendFriendList(conn);
+				Properties info = appInfo();
+				conn.send(packet("serverVer").put("badReport", Long.parseLong(info.getProperty("badReport")))
+						.put("badApply", Long.parseLong(info.getProperty("badApply"))).put("badMsgCount", Long.parseLong(info.getProperty("badMsgCount")))
+						.put("reportLimit", Long.parseLong(info.getProperty("reportLimit"))));
+				List<JSONObject> topics = catalogue();
+				conn.send(packet("interestVer").put("value", topics.isEmpty() ? 0 : topics.get(topics.size() - 1).getLong("time_stamp")));
 				return;
 			}
 			if (conn.userId == null) {
@@ -622,6 +648,24 @@ public class MatchServer {
 				}
 				push(other, packet(cmd).put("fid", me.id).put("tid", other).put("channel_key", channelKey(me.id, other)));
 				break;
+			case "interestReq":
+				for (JSONObject row : catalogue()) {
+					if (row.getLong("time_stamp") > in.optLong("value")) {
+						conn.send(new JSONObject(row.toString()).put("cmd", "interestRes"));
+					}
+				}
+				conn.send(packet("interestRes").put("row", "end"));
+				break;
+			case "badReport": {
+				Properties info = appInfo();
+				int count = badReports.merge(me.id, 1, Integer::sum);
+				if (count >= Long.parseLong(info.getProperty("badReport"))) {
+					badReports.remove(me.id);
+					push(me.id, packet("systemAlert").put("type", "3").put("value", "")
+							.put("pnt_time", Long.parseLong(info.getProperty("penaltySeconds"))));
+				}
+				break;
+			}
 			case "makeBlock":
 				me.blocked.add(other);
 				break;
@@ -637,7 +681,7 @@ public class MatchServer {
 				break;
 			}
 			default:
-				// badReport, badApply, state, interestReq and check need no answer here
+				// badApply, state and check need no answer here
 				break;
 			}
 		}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PhoneResources.class)
@@ -29,8 +31,10 @@ public class ChatRulesTest {
 
 	private Peer bob;
 
+	private MainTabActivity main;
+
 	private ActivityController<ChattingActivity> randomChatWithBob() throws Exception {
-		Device.toMain("alice");
+		main = Device.toMain("alice");
 		bob = new Peer(standIn.server, "bob", "1002");
 		bob.send("matching", "fid", bob.id, "fnn", "bob", "area", "kr", "tid", "", "interest", "1002");
 		bob.await("noMatching");
@@ -64,6 +68,24 @@ public class ChatRulesTest {
 		bob.await("randomChat");
 		assertEquals(0, MatchGlobalVar.BadMessageCount);
 		assertEquals("", MatchGlobalVar.BadMessage);
+	}
+
+	@Test
+	public void theServerPenalisesRepeatedFilteredWordsAndMatchingRefusesUntilItEnds() throws Exception {
+		ChattingActivity chat = randomChatWithBob().get();
+		StandInRule.waitFor(() -> MatchGlobalVar.ProfanityFilter != null && MatchGlobalVar.BadMessageLimit == 2);
+		// appinfo.properties: a report every two filtered messages, a penalty at the second report
+		for (int i = 0; i < 4; i++) {
+			say(chat, "badword");
+			bob.await("randomChat");
+		}
+		Dialog penalty = StandInRule.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				? ShadowDialog.getLatestDialog() : null);
+		String text = ((TextView) penalty.findViewById(R.id.dialog_content)).getText().toString();
+		assertTrue(text, text.startsWith(chat.getString(R.string.dialog_penalty).substring(0, 10)));
+
+		main.findViewById(R.id.iv_matching).performClick();
+		assertEquals(text, ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

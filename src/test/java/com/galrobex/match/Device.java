@@ -16,6 +16,7 @@ import android.widget.EditText;
 
 import com.galrobex.match.common.util.Utils;
 import com.galrobex.match.dialog.IntalkInputDialogBox;
+import com.galrobex.match.dialog.IntalkNotiDialogBox;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,6 +38,7 @@ class Device {
 		Utils.setGuideView("GUIDE_VIEW_CATEGORY", app());
 		Utils.setGuideView("GUIDE_VIEW_CHAT", app());
 		Activity splash = Robolectric.buildActivity(Start_Activity.class).setup().get();
+		tickStartNotice();
 		Dialog input = StandInRule.waitFor(() -> ShadowDialog.getLatestDialog() instanceof IntalkInputDialogBox ? ShadowDialog.getLatestDialog() : null);
 		((EditText) input.findViewById(R.id.input_nick)).setText(nickname);
 		input.findViewById(R.id.btn_ok).performClick();
@@ -44,6 +46,12 @@ class Device {
 		MainTabActivity main = open(loading, MainTabActivity.class);
 		StandInRule.waitFor(() -> ((MatchGlobalVar) app()).New_SOCKET.isLogin());
 		return main;
+	}
+
+	/** Ticks "do not show again" on the server's start-up notice, which closes it. */
+	static void tickStartNotice() throws Exception {
+		Dialog notice = StandInRule.waitFor(() -> ShadowDialog.getLatestDialog() instanceof IntalkNotiDialogBox ? ShadowDialog.getLatestDialog() : null);
+		notice.findViewById(R.id.cb_noticheck).performClick();
 	}
 
 	/** Builds the activity of the given class that `from` started, and puts it on top. */

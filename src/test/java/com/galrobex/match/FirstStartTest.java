@@ -38,6 +38,7 @@ public class FirstStartTest {
 		Utils.SaveTipReadConfig(true, app);
 
 		final Start_Activity splash = Robolectric.buildActivity(Start_Activity.class).setup().get();
+		Device.tickStartNotice();
 		Dialog input = StandInRule.waitFor(() -> ShadowDialog.getLatestDialog() instanceof IntalkInputDialogBox ? ShadowDialog.getLatestDialog() : null);
 		input.findViewById(R.id.btn_ok).performClick();
 
@@ -61,6 +62,7 @@ public class FirstStartTest {
 	@Test
 	public void aDeviceWithoutGoogleAccountIsAskedToAddOne() throws Exception {
 		Robolectric.buildActivity(Start_Activity.class).setup();
+		Device.tickStartNotice();
 		Dialog question = StandInRule.waitFor(ShadowDialog::getLatestDialog);
 		assertEquals(app.getString(R.string.Exception_google_mail),
 				((TextView) question.findViewById(R.id.dialog_content)).getText().toString());

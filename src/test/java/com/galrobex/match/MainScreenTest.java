@@ -9,10 +9,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.galrobex.match.common.util.Utils;
-import com.galrobex.match.dbhelper.MatchContentProvider;
-import com.galrobex.match.dbhelper.MatchTopContentProvider;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,29 +22,20 @@ public class MainScreenTest {
 	public StandInRule standIn = new StandInRule();
 
 	@Test
-	public void swipingThroughTheCategoryPagesMarksEachPagesTopic() throws Exception {
-		Utils.InitServerData(Device.app());
-		MatchTopContentProvider mains = new MatchTopContentProvider(Device.app());
-		mains.open();
-		mains.topicDBMerge(new TopicMainList(2001, 1, "Hobbies"));
-		mains.close();
-		MatchContentProvider subs = new MatchContentProvider(Device.app());
-		subs.open();
-		subs.topicDBMerge(new TopicList(2001, "Hobbies", 2002, "Fishing", "icon_camping", 0));
-		subs.close();
-
+	public void theServersCatalogueBringsACategoryPageThatASwipeMarks() throws Exception {
 		MainTabActivity main = Device.toMain("alice");
 		CustomViewPager pager = main.findViewById(R.id.pager);
-		assertEquals(2, pager.getAdapter().getCount());
+		StandInRule.waitFor(() -> pager.getAdapter().getCount() == 2);
+		assertEquals(4, MatchGlobalVar.gTopicListArrayList.stream().filter(topic -> topic.MainTopicNo == 1100).count());
 		pager.setCurrentItem(1);
 		StandInRule.waitFor(() -> true);
-		assertEquals(0xff20bba3, ((Button) main.findViewById(2001000)).getCurrentTextColor());
+		assertEquals(0xff20bba3, ((Button) main.findViewById(1100000)).getCurrentTextColor());
 		assertEquals(0xff424e64, ((Button) main.findViewById(1001000)).getCurrentTextColor());
-		assertEquals(0xff20bba3, ((ColorDrawable) main.findViewById(2001001).getBackground()).getColor());
+		assertEquals(0xff20bba3, ((ColorDrawable) main.findViewById(1100001).getBackground()).getColor());
 		pager.setCurrentItem(0);
 		StandInRule.waitFor(() -> true);
 		assertEquals(0xff20bba3, ((Button) main.findViewById(1001000)).getCurrentTextColor());
-		assertEquals("Hobbies", ((Button) main.findViewById(2001000)).getText().toString());
+		assertEquals("연애", ((Button) main.findViewById(1100000)).getText().toString());
 	}
 
 	@Test
