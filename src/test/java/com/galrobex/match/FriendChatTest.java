@@ -46,11 +46,7 @@ public class FriendChatTest {
 	/** alice adds bob by his friend code. */
 	private void befriendBob() throws Exception {
 		main = Device.toMain("alice");
-		bob = new Peer(standIn.server, "bob", "1002");
-		bob.send("friendCodeReq");
-		String code = bob.await("friendCodeRes").getString("fcode");
-		((MatchGlobalVar) Device.app()).New_SOCKET.SendSocketPacketFriendCodeAdd(code);
-		bob.await("friendAddAlert");
+		bob = Device.befriend(standIn.server, "bob");
 		// The app fetches bob's interests, then the chat so far (get_chatlist), which it stores as it
 		// comes: bob speaks once that is done, or his words would be stored twice.
 		StandInRule.waitFor(() -> friend() != null && "1002".equals(friend().interest));
