@@ -49,20 +49,12 @@ public class FriendChatTest {
 		bob = Device.befriend(standIn.server, "bob");
 		// The app fetches bob's interests, then the chat so far (get_chatlist), which it stores as it
 		// comes: bob speaks once that is done, or his words would be stored twice.
-		StandInRule.waitFor(() -> friend() != null && "1002".equals(friend().interest));
+		StandInRule.waitFor(() -> "1002".equals(Device.friend(bob.id).interest));
 		long until = System.currentTimeMillis() + 1500;
 		while (System.currentTimeMillis() < until) {
 			StandInRule.waitFor(() -> true);
 			Thread.sleep(50);
 		}
-	}
-
-	private FriendInfo friend() {
-		FriendContentProvider db = new FriendContentProvider(Device.app());
-		db.openRead();
-		List<FriendInfo> friends = db.getAllContacts(true);
-		db.close();
-		return friends.isEmpty() ? null : friends.get(0);
 	}
 
 	/** The chat with bob, opened from the friend list as the user would. */
