@@ -335,9 +335,14 @@ public class MatchServer {
 		return info;
 	}
 
+	/** A JSON array kept in a file of the data folder. */
+	private JSONArray jsonFile(String name) throws JSONException, IOException {
+		return new JSONArray(new String(Files.readAllBytes(new File(dataDir, name).toPath()), StandardCharsets.UTF_8));
+	}
+
 	/** The topic catalogue of topics.json, one interestRes row a topic, oldest time_stamp first. */
 	private List<JSONObject> catalogue() throws JSONException, IOException {
-		JSONArray all = new JSONArray(new String(Files.readAllBytes(new File(dataDir, "topics.json").toPath()), StandardCharsets.UTF_8));
+		JSONArray all = jsonFile("topics.json");
 		List<JSONObject> rows = new ArrayList<>();
 		for (int i = 0; i < all.length(); i++) {
 			rows.add(all.getJSONObject(i));
@@ -348,7 +353,7 @@ public class MatchServer {
 
 	/** Notices from notices.json; alert_yn=1 asks for the newest start-up alert only. */
 	private JSONObject articles(Map<String, String> form) throws JSONException, IOException {
-		JSONArray all = new JSONArray(new String(Files.readAllBytes(new File(dataDir, "notices.json").toPath()), StandardCharsets.UTF_8));
+		JSONArray all = jsonFile("notices.json");
 		boolean alert = "1".equals(form.get("alert_yn"));
 		int page = Integer.parseInt(form.getOrDefault("page", "1"));
 		int rows = Integer.parseInt(form.getOrDefault("rowcount", "10"));
