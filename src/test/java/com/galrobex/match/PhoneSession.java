@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -221,6 +222,7 @@ public class PhoneSession {
 		long now = System.currentTimeMillis();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - clock));
 		clock = now;
+		frame();
 		for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null;) {
 			open(next);
 			shadowOf(Looper.getMainLooper()).idle();
@@ -327,7 +329,7 @@ public class PhoneSession {
 		if (view instanceof Checkable) {
 			line.append(((Checkable) view).isChecked() ? " [checked]" : " [unchecked]");
 		}
-		if (name != null || view instanceof TextView) {
+		if ((name != null || view instanceof TextView) && onScreen(view)) {
 			System.out.println(line);
 		}
 		if (view instanceof ViewGroup) {
@@ -349,7 +351,15 @@ public class PhoneSession {
 		}
 	}
 
-	/** A visible view by id name, or by its whole text when the target is quoted. */
+	/**
+	 * Whether the view stands on the screen: shown, and not scrolled, paged or slid out of its
+	 * window (a pager's other pages, the side menu while it is closed, a list's hidden rows).
+	 */
+	private static boolean onScreen(View view) {
+		return view.isShown() && view.getGlobalVisibleRect(new Rect());
+	}
+
+	/** A view on the screen by id name, or by its whole text when the target is quoted. */
 	private View find(String target) {
 		boolean byText = target.startsWith("\"");
 		String key = byText ? target.replace("\"", "") : target;
@@ -367,7 +377,7 @@ public class PhoneSession {
 		if (!view.isShown()) {
 			return null;
 		}
-		if (byText ? view instanceof TextView && ((TextView) view).getText().toString().equals(key) : key.equals(idName(view))) {
+		if ((byText ? view instanceof TextView && ((TextView) view).getText().toString().equals(key) : key.equals(idName(view))) && onScreen(view)) {
 			return view;
 		}
 		if (view instanceof ViewGroup) {
@@ -525,17 +535,29 @@ public class PhoneSession {
 		}
 	}
 
-	private void shot(String file) throws Exception {
+	/**
+	 * The screen drawn, dialogs over the activity, as the phone draws each frame: scrolls and page
+	 * turns move on as they are drawn.
+	 */
+	private Bitmap frame() {
 		List<View> roots = windows();
 		if (roots.isEmpty()) {
-			System.out.println("no screen");
-			return;
+			return null;
 		}
 		View screen = roots.get(roots.size() - 1);
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		for (int i = roots.size() - 1; i >= 0; i--) {
 			roots.get(i).draw(canvas);
+		}
+		return bitmap;
+	}
+
+	private void shot(String file) throws Exception {
+		Bitmap bitmap = frame();
+		if (bitmap == null) {
+			System.out.println("no screen");
+			return;
 		}
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
