@@ -81,6 +81,9 @@ public class PhoneSession {
 	/** The newest picture asked of an app outside this one (gallery, camera or crop), and who asked. */
 	private Intent pictureRequest;
 	private Activity pictureAsker;
+	/** The screen's picture, drawn again at each frame, and the canvas that draws on it. */
+	private Bitmap screenPicture;
+	private Canvas screenCanvas;
 
 	@Test
 	public void run() throws Exception {
@@ -545,12 +548,16 @@ public class PhoneSession {
 			return null;
 		}
 		View screen = roots.get(roots.size() - 1);
-		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()), Bitmap.Config.ARGB_8888);
-		Canvas canvas = new Canvas(bitmap);
-		for (int i = roots.size() - 1; i >= 0; i--) {
-			roots.get(i).draw(canvas);
+		int width = Math.max(1, screen.getWidth()), height = Math.max(1, screen.getHeight());
+		if (screenPicture == null || screenPicture.getWidth() != width || screenPicture.getHeight() != height) {
+			screenPicture = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+			screenCanvas = new Canvas(screenPicture);
 		}
-		return bitmap;
+		screenPicture.eraseColor(0);
+		for (int i = roots.size() - 1; i >= 0; i--) {
+			roots.get(i).draw(screenCanvas);
+		}
+		return screenPicture;
 	}
 
 	private void shot(String file) throws Exception {
