@@ -68,7 +68,7 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = PhoneResources.class)
+@Config(shadows = PhoneResources.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class PhoneSession {
 
 	private final Application app = RuntimeEnvironment.getApplication();
