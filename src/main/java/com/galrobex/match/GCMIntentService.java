@@ -150,6 +150,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 			rintent_Im.putExtra("eicon_id", eicon_id);
 			rintent_Im.setAction("ACTION_MESSAGE_FRIEND_CHAT_IMAGEVIEW");
 			ViaDebug.e(TAG, "onMessage TREND ACTION_MESSAGE_FRIEND_CHAT");
+			rintent_Im.setPackage(getPackageName());
 			sendBroadcast(rintent_Im);
 			
 		    // Acts only when the push config is 0 and the chatting screen is not in front. Then it
@@ -201,6 +202,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 			rintent_Im.putExtra("state", type);
 			rintent_Im.setAction("ACTION_MESSAGE_FRIEND_CHAT_IMAGE_IMAGEVIEW");
 			ViaDebug.e(TAG, "onMessage TREND ACTION_MESSAGE_FRIEND_CHAT_IMAGE_IMAGEVIEW");
+			rintent_Im.setPackage(getPackageName());
 			sendBroadcast(rintent_Im);
 			
 		    if (Utils.getPushMessageConfig(getApplicationContext()) == 0 && !Utils.isTopChattingActivity(context)) {
@@ -263,6 +265,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 			rintent.setAction("ACTION_MESSAGE_NONE");
 			ViaDebug.e(TAG, "onMessage!! ACTION_MESSAGE_NONE");
 		}
+		rintent.setPackage(context.getPackageName());
 		context.sendBroadcast(rintent);
 
 	}

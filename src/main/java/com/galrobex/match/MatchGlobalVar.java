@@ -313,10 +313,10 @@ public class MatchGlobalVar extends Application {
 	//  소켓 연결 종료
 	public void SocketClose(){
 		if(New_SOCKET != null){
-			// The client is reset and cancelled before the field is cleared, so the next
-			// SocketStart builds a fresh client.
-			New_SOCKET.SocketInit();
+			// The client is cancelled before the reset closes its socket, so its thread ends instead
+			// of connecting again, and the next SocketStart builds a fresh client.
 			New_SOCKET.cancel(true);
+			New_SOCKET.SocketInit();
 			New_SOCKET = null;
 		}
 	}

@@ -3,6 +3,7 @@ package com.galrobex.match;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
@@ -11,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.widget.TextView;
 
 import com.galrobex.match.common.util.Utils;
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class FirstStartTest {
@@ -36,6 +39,8 @@ public class FirstStartTest {
 	public void firstStartRegistersAnEmptyNicknameUnderTheDefaultAndReachesTheMainScreen() throws Exception {
 		shadowOf(AccountManager.get(app)).addAccount(new Account("tester@gmail.com", "com.google"));
 		Utils.SaveTipReadConfig(true, app);
+		// a debug build, whose log is on
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.flags |= ApplicationInfo.FLAG_DEBUGGABLE;
 
 		final Start_Activity splash = Robolectric.buildActivity(Start_Activity.class).setup().get();
 		Device.tickStartNotice();
@@ -49,6 +54,7 @@ public class FirstStartTest {
 		assertEquals(id, MatchGlobalVar.UserInfo.userID);
 		assertEquals("tester@gmail.com", Utils.ReadMailID(app));
 		assertEquals(app.getString(R.string.nickname_default_text), Utils.getNickname(app));
+		assertTrue("the registration form is not logged", ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("email=")));
 
 		final Activity loading = Robolectric.buildActivity(MatchDataProcessingActivity.class, next).setup().get();
 		Intent main = StandInRule.waitFor(() -> shadowOf(loading).getNextStartedActivity());

@@ -170,6 +170,9 @@ public class FriendListTest {
 				.putExtra("fNickname", "bob").putExtra("chat_id", "7"));
 		Notification notice = StandInRule.waitFor(() -> shadowOf(notices).getNotification(MatchConst.KEY_NOTI_CHAT));
 		assertEquals("(bob) : see you at six", notice.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		Intent told = shadowOf(main.getApplication()).getBroadcastIntents().stream()
+				.filter(sent -> "ACTION_MESSAGE_FRIEND_CHAT".equals(sent.getAction())).findFirst().get();
+		assertEquals("the message goes to this app alone", main.getPackageName(), told.getPackage());
 		assertTrue(shadowOf(notice.contentIntent).getSavedIntent().getComponent().getClassName().endsWith("ChattingActivity"));
 	}
 }

@@ -482,6 +482,7 @@ public class ChatListContentProvider
 	        }
     			
     		db.setTransactionSuccessful();
+    		dataStatus = true;
     	}
     	catch (Exception e) {
     			ViaDebug.e("Exception: " + e.getMessage());

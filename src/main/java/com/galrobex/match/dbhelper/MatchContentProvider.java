@@ -1669,7 +1669,7 @@ public class MatchContentProvider
     		cv.put(KEY_TOP_TOPIC   ,"스타일"); 
     		cv.put(KEY_SUB_TOPIC_NO,"1030"); 
     		cv.put(KEY_SUB_TOPIC   ,"스타일");
-    		cv.put(KEY_ICON_URL    ,"icon_married");
+    		cv.put(KEY_ICON_URL    ,"icon_style");
     		cv.put(KEY_ORDER       , "29");
     		cv.put(KEY_TOPIC_CHK   , "0");  
     		cv.put(KEY_USE_YN      , "1");
@@ -1883,6 +1883,7 @@ public class MatchContentProvider
     			topicDBUpdate(gTopicListArrayList.get(i));
     		
     		db.setTransactionSuccessful();
+    		bRet = true;
     	}
     	finally { db.endTransaction(); }
     	

@@ -30,7 +30,7 @@ import com.galrobex.match.dbhelper.StopInfo;
 import com.galrobex.match.dialog.IntalkFriendCodeDialogBox;
 
 import java.io.IOException;
-import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
@@ -55,7 +55,7 @@ public class SocketClient extends AsyncTask<Void, String, Boolean>
 {
 	private Socket mSocket;
 	public final int SLEEP_TIME = 1000;
-	private InputStream mIS = null;
+	private InputStreamReader mIS = null;
 	private OutputStream mOS = null;
 	public int ReconnectCount = 0;
 	public UserInfo otherUserInfo = new UserInfo();
@@ -175,7 +175,8 @@ public class SocketClient extends AsyncTask<Void, String, Boolean>
 			SocketAddress address  = new InetSocketAddress(socketIP, socketPort);
 			mSocket = new Socket();
 			mSocket.connect(address, 1000);
-			mIS = mSocket.getInputStream();
+			// The reader keeps a character that a read splits until its remaining bytes come
+			mIS = new InputStreamReader(mSocket.getInputStream(), "UTF-8");
             mOS = mSocket.getOutputStream();
             Connection = true;
             ReconnectCount = 0;
@@ -190,7 +191,7 @@ public class SocketClient extends AsyncTask<Void, String, Boolean>
 
 	        }
             
-            while(receive)
+            while(receive && !isCancelled())
 			{
 				ReceiveParse("");
 			}
@@ -317,11 +318,11 @@ public class SocketClient extends AsyncTask<Void, String, Boolean>
 		
     	try 
     	{
-    		byte[] buffer = new byte[2048];
+    		char[] buffer = new char[2048];
     		int size = mIS.read(buffer);
     		if(size>0)
     		{
-    			String ReadMessage = new String(buffer, 0, size, "UTF-8");
+    			String ReadMessage = new String(buffer, 0, size);
     			ViaDebug.v(getClass().getName(),"[Read Message] : " + ReadMessage);
     	
     			StringTokenizer msg = new StringTokenizer(ReadMessage,"\r\n");
@@ -333,7 +334,15 @@ public class SocketClient extends AsyncTask<Void, String, Boolean>
     				
     				if(message.substring(message.length()-1,message.length()).equals("}"))
     				{
-						parseSocketJSON(message+"\r\n");
+						try
+						{
+							parseSocketJSON(message+"\r\n");
+						}
+						catch (JSONException e)
+						{
+							// A bad line is skipped, and the read's other lines are still parsed
+							ViaDebug.e(getClass().getName(), "String Index Of Bounds Exception : " + e.getMessage());
+						}
 						message = "";
     				}
     				else
@@ -348,11 +357,6 @@ public class SocketClient extends AsyncTask<Void, String, Boolean>
     			ViaDebug.e(getClass().getName(),"Server Socket Receive -1 ");
     			SocketInit();
     		}
-    	}
-    	catch (JSONException e)
-    	{
-    		ViaDebug.e(getClass().getName(), "String Index Of Bounds Exception : " + e.getMessage());
-
     	}
     	catch (SocketTimeoutException e)
     	{
@@ -909,6 +913,7 @@ public class SocketClient extends AsyncTask<Void, String, Boolean>
 						intent.putExtra("nick_name", from_nick);
 						intent.setAction("ACTION_MESSAGE_FRIEND_CHAT_LIST");
 						ViaDebug.e(TAG, "SOCKET ACTION_MESSAGE_FRIEND_CHAT_LIST");
+						intent.setPackage(app.getPackageName());
 						app.sendBroadcast(intent);
 					}
 				}
@@ -969,6 +974,7 @@ public class SocketClient extends AsyncTask<Void, String, Boolean>
 							intent.putExtra("nick_name", from_nick);
 							intent.setAction("ACTION_MESSAGE_FRIEND_CHAT_LIST");
 							ViaDebug.e(TAG, "SOCKET ACTION_MESSAGE_FRIEND_CHAT_LIST");
+							intent.setPackage(app.getPackageName());
 							app.sendBroadcast(intent);
 					 }
 				 }
@@ -1020,6 +1026,7 @@ public class SocketClient extends AsyncTask<Void, String, Boolean>
     			intent.putExtra("from_id", from_id);
     			intent.setAction("ACTION_MESSAGE_FRIEND_DELETE");
     			ViaDebug.e(TAG, "SOCKET ACTION_MESSAGE_FRIEND_DELETE");
+    			intent.setPackage(app.getPackageName());
     			app.sendBroadcast(intent);
 
 				MatchGlobalVar.socketActTime = System.currentTimeMillis();
@@ -1071,6 +1078,7 @@ public class SocketClient extends AsyncTask<Void, String, Boolean>
                     intent.putExtra("eicon_id", eicon_id);
     				intent.setAction("ACTION_MESSAGE_RANDOM_CHAT");
     				ViaDebug.e(TAG, "SOCKET ACTION_MESSAGE_RANDOM_CHAT");
+    				intent.setPackage(app.getPackageName());
     				app.sendBroadcast(intent);
 
     				MatchGlobalVar.socketActTime = System.currentTimeMillis();
@@ -1134,6 +1142,7 @@ public class SocketClient extends AsyncTask<Void, String, Boolean>
 						intent.putExtra("eicon_id", eicon_id);
 						intent.setAction("ACTION_MESSAGE_FRIEND_CHAT");
 						ViaDebug.e(TAG, "SOCKET ACTION_MESSAGE_FRIEND_CHAT");
+						intent.setPackage(app.getPackageName());
 						app.sendBroadcast(intent);
 					}
 					else
@@ -1153,6 +1162,7 @@ public class SocketClient extends AsyncTask<Void, String, Boolean>
 						intent.putExtra("eicon_id", eicon_id);
 						intent.setAction("ACTION_MESSAGE_FRIEND_CHAT_IMAGE");
 						ViaDebug.e(TAG, "SOCKET ACTION_MESSAGE_FRIEND_CHAT_IMAGE");
+						intent.setPackage(app.getPackageName());
 						app.sendBroadcast(intent);
 					}
 
@@ -1161,6 +1171,7 @@ public class SocketClient extends AsyncTask<Void, String, Boolean>
 					imageview.putExtra("message", decode_msg);
 					imageview.putExtra("state", "");
 					imageview.setAction("ACTION_MESSAGE_FRIEND_CHAT_IMAGEVIEW");
+					imageview.setPackage(app.getPackageName());
 					app.sendBroadcast(imageview);
 
 					if (Utils.getPushMessageConfig(app) == 0 && !Utils.isTopChattingActivity(app))
@@ -1294,6 +1305,7 @@ public class SocketClient extends AsyncTask<Void, String, Boolean>
     				intent.putExtra("state","randomChat");
     				intent.setAction("ACTION_MESSAGE_MATCHING");
     				ViaDebug.e(TAG, "SOCKET ACTION_MESSAGE_MATCHING");
+ 					intent.setPackage(app.getPackageName());
  					app.sendBroadcast(intent);
 
 
@@ -1303,6 +1315,7 @@ public class SocketClient extends AsyncTask<Void, String, Boolean>
 						trend.putExtra("nickname", nickname);
 						trend.setAction("ACTION_MESSAGE_MATCHING_TREND");
 						ViaDebug.e(TAG, "onMessage TREND ACTION_MESSAGE_MATCHING_TREND");
+						trend.setPackage(app.getPackageName());
 						app.sendBroadcast(trend);
  					}
 
@@ -1323,6 +1336,7 @@ public class SocketClient extends AsyncTask<Void, String, Boolean>
     				Intent intent = new Intent();
     				intent.putExtra("from_id", from_id);
     				intent.setAction("ACTION_MESSAGE_NO_MATCHING");
+ 					intent.setPackage(app.getPackageName());
  					app.sendBroadcast(intent);
  					
  					ViaDebug.e(TAG, "SOCKET ACTION_MESSAGE_NO_MATCHING");
@@ -1354,6 +1368,7 @@ public class SocketClient extends AsyncTask<Void, String, Boolean>
 					intent.putExtra("interest4", interest4);
 					intent.setAction("ACTION_MESSAGE_MATCHING_OUT");
 					ViaDebug.e(TAG, "SOCKET ACTION_MESSAGE_MATCHING_OUT");
+					intent.setPackage(app.getPackageName());
 					app.sendBroadcast(intent);
 
 
@@ -1363,6 +1378,7 @@ public class SocketClient extends AsyncTask<Void, String, Boolean>
 						trend.putExtra("nickname", nickname);
 						trend.setAction("ACTION_MESSAGE_MATCHING_OUT_TREND");
 						ViaDebug.e(TAG, "onMessage TREND ACTION_MESSAGE_MATCHING_OUT_TREND");
+						trend.setPackage(app.getPackageName());
 						app.sendBroadcast(trend);
 					}
 
@@ -1389,6 +1405,7 @@ public class SocketClient extends AsyncTask<Void, String, Boolean>
     				intent.putExtra("channel_key", channel_key);
     				intent.putExtra("to_id", to_id);
     				intent.setAction("ACTION_MESSAGE_FRIEND_READ_NOTE");
+ 					intent.setPackage(app.getPackageName());
  					app.sendBroadcast(intent);
 
  					ChatListContentProvider ChatDB = new ChatListContentProvider(app);
@@ -1419,6 +1436,7 @@ public class SocketClient extends AsyncTask<Void, String, Boolean>
     				intent.putExtra("channel_key", channel_key);
     				intent.putExtra("to_id", to_id);
     				intent.setAction("ACTION_MESSAGE_FRIEND_READ_NOTE");
+ 					intent.setPackage(app.getPackageName());
  					app.sendBroadcast(intent);
  					
  					ChatListContentProvider ChatDB = new ChatListContentProvider(app);
@@ -1449,6 +1467,7 @@ public class SocketClient extends AsyncTask<Void, String, Boolean>
     				intent.putExtra("to_id", to_id);
     				intent.putExtra("status", status);
     				intent.setAction("ACTION_MESSAGE_KEY_STATUS");
+ 					intent.setPackage(app.getPackageName());
  					app.sendBroadcast(intent);
 
  					MatchGlobalVar.socketActTime = System.currentTimeMillis();
@@ -1581,6 +1600,7 @@ public class SocketClient extends AsyncTask<Void, String, Boolean>
     				intent.putExtra("from_id", from_id);
     				intent.putExtra("nickname", nickname);
     				intent.setAction("ACTION_MESSAGE_FRIEND_REQ");
+ 					intent.setPackage(app.getPackageName());
  					app.sendBroadcast(intent);
     			}
      			ret = true;
@@ -1596,6 +1616,7 @@ public class SocketClient extends AsyncTask<Void, String, Boolean>
     				intent.putExtra("from_id", from_id);
     				intent.putExtra("nickname", nickname);
     				intent.setAction("ACTION_MESSAGE_FRIEND_REJECT");
+ 					intent.setPackage(app.getPackageName());
  					app.sendBroadcast(intent);
     			}
      			ret = true;
@@ -1611,6 +1632,7 @@ public class SocketClient extends AsyncTask<Void, String, Boolean>
     				intent.putExtra("from_id", from_id);
     				intent.putExtra("nickname", nickname);
     				intent.setAction("ACTION_MESSAGE_FRIEND_ACCEPT");
+ 					intent.setPackage(app.getPackageName());
  					app.sendBroadcast(intent);
     			}
      			ret = true;
@@ -2804,6 +2826,7 @@ public class SocketClient extends AsyncTask<Void, String, Boolean>
 	                 return false;
 	             }
 	            
+	            ChatListContentProvider ChatDB = new ChatListContentProvider(app);
 	            try
 	            {        
 		            if(isChatInfo == false)
@@ -2813,7 +2836,6 @@ public class SocketClient extends AsyncTask<Void, String, Boolean>
 		            	return false;
 		            }
 		            ViaDebug.e("jsonArraychatInfo count = " + jsonArrayFriendChat.length());
-		            ChatListContentProvider ChatDB = new ChatListContentProvider(app);
 		    		if(ChatDB.openWrite())
 		    		{
 		            	for(int i=0;i<jsonArrayFriendChat.length();i++)
@@ -2867,6 +2889,7 @@ public class SocketClient extends AsyncTask<Void, String, Boolean>
 	            catch (Exception e)
 	            {
 	                ViaDebug.e("chatInfo", "Parse Exception");
+	                ChatDB.close();
 	                MatchGlobalVar.isDataInsert = false;
 	                return false;
 	            }

@@ -35,7 +35,8 @@ public abstract class HttpPostClient {
 			formEntity = new UrlEncodedFormEntity(nameValuePairs, "UTF-8");
 			
 			try {
-				ViaDebug.e(getClass().getName(), EntityUtils.toString(formEntity));
+				// The form holds ids, e-mail and nickname, so only where it goes and its size are logged
+				ViaDebug.e(getClass().getName(), postURL + " (" + EntityUtils.toString(formEntity).length() + " bytes)");
 			} catch (ParseException e) {
 				e.printStackTrace();
 			} catch (IOException e) {

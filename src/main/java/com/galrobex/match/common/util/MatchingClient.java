@@ -70,8 +70,8 @@ public class MatchingClient extends HttpPostClient{
 		nameValuePairs.add(new BasicNameValuePair("channel_key", p_channel_key));
 		nameValuePairs.add(new BasicNameValuePair("from_id", p_from_id));
 		nameValuePairs.add(new BasicNameValuePair("to_id", p_to_id));
-		nameValuePairs.add(new BasicNameValuePair("rowcount", String.valueOf(100)));
-		nameValuePairs.add(new BasicNameValuePair("miid", String.valueOf(0)));
+		nameValuePairs.add(new BasicNameValuePair("rowcount", String.valueOf(p_rowcount)));
+		nameValuePairs.add(new BasicNameValuePair("miid", String.valueOf(miid)));
 		String result = execute(postURL , nameValuePairs);
 		return result;
 	}
