@@ -2321,7 +2321,7 @@ public class MainTabActivity extends FragmentActivity {
 		localIntentFilter0.addAction("ACTION_MESSAGE_SYSTEM_ALERT");
 		localIntentFilter0.addAction("ACTION_FRIEND_MESSAGE_RECEIVE");
 		localIntentFilter0.setPriority(3);
-		registerReceiver(mRegErrorBroadcastReceiver, localIntentFilter0, null, null);
+		registerReceiver(mRegErrorBroadcastReceiver, localIntentFilter0, Manifest.permission.C2D_MESSAGE, null);
 		ViaDebug.Log(TAG, "onResume MatchGlobalVar.systemAlert[" + MatchGlobalVar.systemAlert + "]");
 		if (MatchGlobalVar.systemAlert >= 20) {
 			MatchGlobalVar.systemAlert -= 10;

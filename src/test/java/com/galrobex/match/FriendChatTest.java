@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,7 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
 import java.net.Proxy;
@@ -128,6 +131,16 @@ public class FriendChatTest {
 		Intent full = shadowOf(chat).getNextStartedActivity();
 		assertEquals(IntalkImageViewActivity.class.getName(), full.getComponent().getClassName());
 		assertTrue(full.getStringExtra("ImageURL").endsWith("/chat/" + file + ".jpg"));
+		oneAlertOneDialogAfterAPause(Robolectric.buildActivity(IntalkImageViewActivity.class, full).setup(), "ACTION_MESSAGE_SYSTEM_ALERT_IMAGE");
+	}
+
+	/** A screen paused and resumed (the screen off and on) still shows an alert once. */
+	private static void oneAlertOneDialogAfterAPause(ActivityController<?> screen, String alert) {
+		screen.pause().resume();
+		int shown = ShadowDialog.getShownDialogs().size();
+		Device.app().sendBroadcast(new Intent(alert).putExtra("type", "0").putExtra("value", "mind your words"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
 	}
 
 	@Test
@@ -162,6 +175,7 @@ public class FriendChatTest {
 		Intent trend = shadowOf(chat).getNextStartedActivity();
 		assertEquals(IntalkTrendActivity.class.getName(), trend.getComponent().getClassName());
 		assertEquals("서울경기", trend.getStringExtra("topic"));
+		oneAlertOneDialogAfterAPause(Robolectric.buildActivity(IntalkTrendActivity.class, trend).setup(), "ACTION_MESSAGE_SYSTEM_ALERT_TREND");
 	}
 
 	@Test

@@ -65,6 +65,10 @@ public class MoreScreensTest {
 		assertEquals(newer.getString(R.string.Version_button_up_to_date_version_update), Device.text(newer.getWindow().getDecorView(), R.id.btn_upgrade));
 		newer.findViewById(R.id.btn_upgrade).performClick();
 		assertEquals("market://details?id=com.galrobex.match", shadowOf(newer).getNextStartedActivity().getDataString());
+		// 1.1 is newer than 1.0.0, though its digits read 11 and 100
+		Files.write(new File(standIn.data, "appinfo.properties").toPath(), "\nver=1.1\n".getBytes(), StandardOpenOption.APPEND);
+		VersionActivity minor = Robolectric.buildActivity(VersionActivity.class).setup().get();
+		assertEquals(minor.getString(R.string.Version_button_up_to_date_version_update), Device.text(minor.getWindow().getDecorView(), R.id.btn_upgrade));
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.galrobex.match.chatting.ChattingActivity;
 import com.galrobex.match.chatting.ChattingInfo;
+import com.galrobex.match.chatting.EmoticonFragment;
 import com.galrobex.match.dbhelper.FriendContentProvider;
 
 import org.json.JSONObject;
@@ -76,6 +77,10 @@ public class RandomChatTest {
 		JSONObject emoticon = bob.await("randomChat");
 		assertEquals(2, emoticon.getInt("is_image"));
 		assertEquals("siba3", emoticon.getString("eicon_id"));
+		// the system makes the page again with the empty constructor, as after a rotation
+		chat.getSupportFragmentManager().beginTransaction().add(new EmoticonFragment(), "restored").commit();
+		chat.getSupportFragmentManager().executePendingTransactions();
+		assertEquals(8, ((GridView) chat.getSupportFragmentManager().findFragmentByTag("restored").getView().findViewById(R.id.fra_grid)).getCount());
 
 		bob.send("key", "fid", bob.id, "tid", Device.appUserId(), "value", "1");
 		StandInRule.waitFor(() -> chat.findViewById(R.id.tv_no_contact).getVisibility() == View.VISIBLE);

@@ -32,6 +32,7 @@ import com.galrobex.match.ActionEditText;
 import com.galrobex.match.ChatListInfo;
 import com.galrobex.match.FriendInfo;
 import com.galrobex.match.MainTabActivity;
+import com.galrobex.match.Manifest;
 import com.galrobex.match.MatchConst;
 import com.galrobex.match.MatchGlobalVar;
 import com.galrobex.match.R;
@@ -159,8 +160,8 @@ public class ChattingActivity extends FragmentActivity {
 		for (String action : actions) {
 			filter.addAction(action);
 		}
-		registerReceiver(mChatReceiver, filter, null, null);
-		registerReceiver(mProfileReceiver, new IntentFilter(MatchConst.ACTION_MESSAGE_FRIEND_PROFILE), null, null);
+		registerReceiver(mChatReceiver, filter, Manifest.permission.C2D_MESSAGE, null);
+		registerReceiver(mProfileReceiver, new IntentFilter(MatchConst.ACTION_MESSAGE_FRIEND_PROFILE), Manifest.permission.C2D_MESSAGE, null);
 		start(getIntent());
 
 		if (!Utils.getGuideView("GUIDE_VIEW_CHAT", app)) {
@@ -1110,7 +1111,7 @@ public class ChattingActivity extends FragmentActivity {
 				finish();
 			}
 		}
-		registerReceiver(mAlertReceiver, new IntentFilter(MatchConst.ACTION_MESSAGE_SYSTEM_ALERT_CHAT), null, null);
+		registerReceiver(mAlertReceiver, new IntentFilter(MatchConst.ACTION_MESSAGE_SYSTEM_ALERT_CHAT), Manifest.permission.C2D_MESSAGE, null);
 	}
 
 	@Override

@@ -57,6 +57,8 @@ public class EmoticonFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.chatting_emoticon_fragment, container, false);
+        // A fragment the system makes again after a rotation has only its activity to go by
+        this.mActivity = (ChattingActivity) getActivity();
         this.mPosition = this.mActivity.EmoticonItemSelect;
         GridView gridView = (GridView) rootView.findViewById(R.id.fra_grid);
         List<String> dataList = new ArrayList<>();

@@ -25,6 +25,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.galrobex.match.Manifest;
 import com.galrobex.match.MatchGlobalVar;
 import com.galrobex.match.R;
 import com.galrobex.match.common.debug.ViaDebug;
@@ -226,8 +227,8 @@ public class IntalkImageViewActivity extends Activity {
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    protected void onPause() {
+        super.onPause();
         try {
             unregisterReceiver(this.mImageViewBroadcastReceiver);
         } catch (IllegalArgumentException e) {
@@ -244,6 +245,6 @@ public class IntalkImageViewActivity extends Activity {
         intentFilter.addAction("ACTION_MESSAGE_SYSTEM_ALERT_IMAGE");
         intentFilter.setPriority(3);
         ViaDebug.e(TAG, "onResume Register ImageView mImageViewBroadcastReceiver");
-        registerReceiver(this.mImageViewBroadcastReceiver, intentFilter, null, null);
+        registerReceiver(this.mImageViewBroadcastReceiver, intentFilter, Manifest.permission.C2D_MESSAGE, null);
     }
 }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.analytics.tracking.android.EasyTracker;
+import com.galrobex.match.Manifest;
 import com.galrobex.match.MatchGlobalVar;
 import com.galrobex.match.R;
 import com.galrobex.match.common.debug.ViaDebug;
@@ -210,16 +211,16 @@ public class IntalkTrendActivity extends Activity {
     @Override
     protected void onDestroy() {
     	super.onDestroy();
-    	try {
-    		unregisterReceiver(mMatchUserBroadcastReceiver);
-    	} catch (IllegalArgumentException e) {
-    		ViaDebug.e("mMatchUserBroadcastReceiver Not Register... cause by GC");
-    	}
     }
     
     @Override
     protected void onPause() {
     	super.onPause();
+    	try {
+    		unregisterReceiver(mMatchUserBroadcastReceiver);
+    	} catch (IllegalArgumentException e) {
+    		ViaDebug.e("mMatchUserBroadcastReceiver Not Register... cause by GC");
+    	}
     }
     
     @Override
@@ -232,7 +233,7 @@ public class IntalkTrendActivity extends Activity {
 		matchUserfilt.addAction("ACTION_MESSAGE_SYSTEM_ALERT_TREND");
 		matchUserfilt.setPriority(3);
 		ViaDebug.e(TAG, "onResume Register TREND mMatchUserBroadcastReceiver");
-		registerReceiver(mMatchUserBroadcastReceiver, matchUserfilt, null, null);
+		registerReceiver(mMatchUserBroadcastReceiver, matchUserfilt, Manifest.permission.C2D_MESSAGE, null);
     }
     
     @Override

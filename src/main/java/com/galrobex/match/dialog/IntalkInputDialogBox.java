@@ -51,7 +51,7 @@ public class IntalkInputDialogBox extends Dialog{
 		mLeftButton = (Button) findViewById(R.id.btn_ok);
 		spinner = (Spinner)findViewById(R.id.spinner);
 		
-		// Needs mContext, which only the two-argument constructor sets.
+		// Needs mContext, which both constructors set.
 		mInputText.setText(Utils.getNickname(mContext));
 		setClickListener(mLeftClickListener);
 		
@@ -91,6 +91,7 @@ public class IntalkInputDialogBox extends Dialog{
 
 	public IntalkInputDialogBox(Context context) {
 		super(context, android.R.style.Theme_Translucent_NoTitleBar);
+		mContext = context;
 
 		setCancelable(false); 
 	}

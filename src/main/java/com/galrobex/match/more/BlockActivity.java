@@ -59,7 +59,7 @@ public class BlockActivity extends Activity {
 		FriendContentProvider FriendDB = new FriendContentProvider(app);
 		boolean resultDB  = FriendDB.openRead();
 		// If the database cannot be opened, array stays null. The list is then empty, and the
-		// empty label shows with a count of 0.
+		// empty label shows with a count of 0, as it does when no friend is blocked.
 		if(resultDB){
 		    //차단 친구 리스트 얻어오기.
 		    array = FriendDB.getBlockContacts();
@@ -73,12 +73,19 @@ public class BlockActivity extends Activity {
         mBlockListView.setAdapter(new BlockListAdapter(app, this, R.layout.blocklist_item, arBlock));
         
 		// Block IF
-		if (array == null) {
+		if (array == null || array.isEmpty()) {
 			mtv.setVisibility(View.VISIBLE);
 			tv_block.setText(String.valueOf("0"));
 		} else {
 			mtv.setVisibility(View.GONE);
 			tv_block.setText(String.valueOf(array.size()));
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The static view would keep this closed screen alive
+		tv_block = null;
+		super.onDestroy();
 	}
 }

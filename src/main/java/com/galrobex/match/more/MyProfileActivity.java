@@ -94,6 +94,10 @@ public class MyProfileActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.myprofile);
 		app = (MatchGlobalVar) getApplicationContext();
+		if (savedInstanceState != null) {
+			ProfileUri = savedInstanceState.getParcelable("ProfileUri");
+			ProfileUriCROP = savedInstanceState.getParcelable("ProfileUriCROP");
+		}
 
 		if (MatchGlobalVar.UserInfo.regID.equals("")) {
 			ViaDebug.e(TAG, "MatchGlobalVar.UserInfo.regID null");
@@ -328,6 +332,14 @@ public class MyProfileActivity extends Activity {
 		intent.setType(MediaStore.Images.Media.CONTENT_TYPE);
 		startActivityForResult(intent, PICK_FROM_ALBUM);
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// The camera and the crop may outlive this screen, so where they write is kept
+		outState.putParcelable("ProfileUri", ProfileUri);
+		outState.putParcelable("ProfileUriCROP", ProfileUriCROP);
 	}
 
 	@Override

@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 /**
  * Notice list screen that loads one page at a time. mList is shared with the adapter, so records
- * added during parsing show up once notifyDataSetChanged runs.
+ * added after parsing show up once notifyDataSetChanged runs.
  */
 public class NoticeActivity extends Activity {
 	
@@ -172,6 +172,8 @@ public class NoticeActivity extends Activity {
 		private static final String STATE_RESULT_OK = "result_ok";
 		private static final String STATE_RESULT_NOT_FOUND = "result_not_found";
 		private static final String STATE_RESULT_ERROR = "result_error";
+		/** The page's notices, read off the main thread and added to mList on it. */
+		private ArrayList<NoticeItem> mPage = new ArrayList<NoticeItem>();
 
 		@Override
 		protected void onPreExecute() {
@@ -188,8 +190,8 @@ public class NoticeActivity extends Activity {
 		protected String doInBackground(String... arg0) {
 			String result = "";
 			MatchingClient client = new MatchingClient();
-			// parse runs on this background thread and appends to mList directly. The adapter is
-			// notified only in onPostExecute.
+			// parse runs on this background thread and collects the page in mPage. onPostExecute
+			// adds it to mList and notifies the adapter.
 			String response = client.getNotice(page);
 			try {
 				// 성공
@@ -230,6 +232,7 @@ public class NoticeActivity extends Activity {
 			// After a successful parse, each new item already recorded as read loses its new mark.
 			// Any other result only shows a toast.
 			if (result.equals(STATE_RESULT_OK)) {
+				mList.addAll(mPage);
 				
 				NoticeContentProvider db = new NoticeContentProvider(app);
 				
@@ -248,6 +251,8 @@ public class NoticeActivity extends Activity {
 				db.close();
 				mAdapter.notifyDataSetChanged();
 			} else {
+				// The page is asked for again at the next scroll to the end
+				page--;
 				Toast.makeText(getApplicationContext(), getString(R.string.toast_notice_cannot_receive), Toast.LENGTH_SHORT).show();
 			}
 			
@@ -313,7 +318,7 @@ public class NoticeActivity extends Activity {
 							SimpleDateFormat mDateFormat = new SimpleDateFormat(getResources().getString(R.string.date_format));
 							reg_date = mDateFormat.format(Utils.convertSecToMilli(time_stamp));
 							
-							mList.add(new NoticeItem(isNew, wno, cate, title, content, file1_name, file2_name, again_yn, url_yn, url_address, alert_yn, skin_type, reg_date, time_stamp));
+							mPage.add(new NoticeItem(isNew, wno, cate, title, content, file1_name, file2_name, again_yn, url_yn, url_address, alert_yn, skin_type, reg_date, time_stamp));
 						}
 						ViaDebug.d("test", "count : " + recordArray.length());
 						// A page with fewer than 10 records is treated as the last one.

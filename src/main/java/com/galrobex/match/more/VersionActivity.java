@@ -76,9 +76,9 @@ public class VersionActivity extends Activity{
         ViaDebug.e(TAG, "Build.VERSION.SDK_INT : "+Build.VERSION.SDK_INT);
         
 		cur_version = Utils.getVersionName(getBaseContext());
-		// The version name must hold only digits and dots, or parseInt throws here. Dots are
-		// dropped before comparing, so "1.1" becomes 11 and "1.2" becomes 12.
-		cur_ver = Integer.parseInt(cur_version.replace(".", ""));
+		// The version name must hold only digits and dots, or parseInt throws here. Each part
+		// counts on its own, so "1.10" is above "1.9".
+		cur_ver = Utils.versionNumber(cur_version);
 		app_version = " ver " + Utils.getVersionName(getBaseContext());
 		tv_app_version.setText(app_version);
 		
@@ -148,7 +148,7 @@ public class VersionActivity extends Activity{
 				// new_ver is assigned last, so any parse failure or missing field leaves it at 0
 				// and no update is offered. An update is offered only after market_url has been
 				// read.
-				new_ver = Integer.parseInt(nowVersion.replace(".", ""));
+				new_ver = Utils.versionNumber(nowVersion);
 			} catch(Exception e) {
 				e.printStackTrace();
 				tv_server_version.setVisibility(View.INVISIBLE);

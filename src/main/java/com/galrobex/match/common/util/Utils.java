@@ -719,6 +719,24 @@ public class Utils
 	}	
 
 	/**
+	 * A version name as a number that compares as versions do: the major, minor and patch parts
+	 * (each below 1000) make one number, so "1.10" (1010000) is above "1.9" (1009000) and "1.2"
+	 * equals "1.2.0". A part that is not a number throws NumberFormatException.
+	 * @param versionName
+	 * @return int
+	 */
+	public static int versionNumber(String versionName)
+	{
+		String[] parts = versionName.split("\\.");
+		int number = 0;
+		for (int i = 0; i < 3; i++)
+		{
+			number = number * 1000 + (i < parts.length ? Integer.parseInt(parts[i]) : 0);
+		}
+		return number;
+	}
+
+	/**
 	 * 친구 정렬 방식 Preference save
 	 * @param sort, context
 	 * @return void
