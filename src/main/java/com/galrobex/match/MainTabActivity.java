@@ -85,6 +85,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -1267,11 +1268,6 @@ public class MainTabActivity extends FragmentActivity {
 		ViaDebug.v(getLocalClassName(), "onDestroy()");
 
 		GCMRegistrar.onDestroy(app);
-		try {
-			unregisterReceiver(mRegErrorBroadcastReceiver);
-		} catch (IllegalArgumentException e) {
-			ViaDebug.e("mRegErrorBroadcastReceiver Not Register... cause by GC");
-		}
 		app.SocketClose();
 		super.onDestroy();
 		
@@ -1916,6 +1912,8 @@ public class MainTabActivity extends FragmentActivity {
 									friendDB.close();
 								}
 							}
+						} else {
+							setSocketConnectMatchingSend(false);
 						}
 					} else {
 						setSocketConnectMatchingSend(false);
@@ -2312,6 +2310,17 @@ public class MainTabActivity extends FragmentActivity {
 	static ImageLoader imageLoader = ImageLoader.getInstance();
 
 	@Override
+	protected void onPause() {
+		super.onPause();
+		// onResume registers the receiver again
+		try {
+			unregisterReceiver(mRegErrorBroadcastReceiver);
+		} catch (IllegalArgumentException e) {
+			ViaDebug.e("mRegErrorBroadcastReceiver Not Register... cause by GC");
+		}
+	}
+
+	@Override
 	protected void onResume() {
 		
 		super.onResume();
@@ -2492,6 +2501,9 @@ public class MainTabActivity extends FragmentActivity {
 							str = br.readLine();
 							if (str == null)
 								break;
+							// A longer list grows the array, and the rows after the last stay empty
+							if (row == strAll.length)
+								strAll = Arrays.copyOf(strAll, row * 2);
 	
 							strAll[row] = str;
 							row++;
@@ -2577,6 +2589,8 @@ public class MainTabActivity extends FragmentActivity {
 			holder.position = position;
 
 			holder.txt_topic.setText(item.strSubTopic);
+			holder.txt_topic.setTextColor(mContext.getResources().getColor(R.color.topic_text_color));
+			holder.txt_topic.setTypeface(null, Typeface.NORMAL);
 			if (item.bChecked == 1) {
 				holder.txt_topic.setTextColor(mContext.getResources().getColor(R.color.topic_text_selcet_color));
 				holder.txt_topic.setTypeface(null, Typeface.BOLD);
@@ -2600,9 +2614,6 @@ public class MainTabActivity extends FragmentActivity {
 				String ImageURL = "http://203.0.113.10/image/interest/" + item.strIconUrl + ".jpg";
 				imageLoader.displayImage(ImageURL, holder.iv_topic, options);
 			}
-
-			holder.txt_topic.setTextColor(mContext.getResources().getColor(R.color.topic_text_color));
-			holder.txt_topic.setTypeface(null, Typeface.NORMAL);
 
 			holder.layout_topic.setOnClickListener(new View.OnClickListener() {
 				@Override

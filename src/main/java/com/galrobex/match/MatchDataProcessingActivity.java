@@ -151,16 +151,19 @@ public class MatchDataProcessingActivity extends Activity {
             if (mState == STATE_DONE) { // 처리 완료되면 앱의 메인액티비티를 실행시켜준다.
 
                 try {
-                    // cancel(true) interrupts this thread and ends the sleep early. The catch only
-                    // logs, so the steps below still run.
+                    // cancel(true) interrupts this thread and ends the sleep early. The cancelled
+                    // task then ends here, and onCancelled closes the splash.
                     Thread.sleep(300);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    return null;
                 }
 
-                if (mProgress != null) {
-                    if (mProgress.isShowing()) {
-                        mProgress.dismiss();
+                // The main thread may clear mProgress meanwhile, so this thread keeps its own copy
+                ProgressDialog progress = mProgress;
+                if (progress != null) {
+                    if (progress.isShowing()) {
+                        progress.dismiss();
                     }
                     mProgress = null;
                 }
@@ -219,7 +222,7 @@ public class MatchDataProcessingActivity extends Activity {
 
         @Override
         protected void onCancelled(Void result) {
-            super.onCancelled();
+            onCancelled();
             ViaDebug.w("mLazyLoadingAsyncTask On Canceled Result : " + result);
         }
 

@@ -52,6 +52,8 @@ public class Start_Activity extends Activity {
 	private int new_ver = 0, cur_ver = 0;
 	private String InTalkSocketIP = null;
 	private String InTalkSocketPort = null;
+	/** The server's answers to the version and notice requests, fetched off the main thread. */
+	private String mVersionAnswer = null, mAlertBoxAnswer = null;
 
 	private NoticeItem mAlertBoxInfo = new NoticeItem();
 	private IntalkNotiDialogBox mNotiDialog = null;
@@ -231,8 +233,9 @@ public class Start_Activity extends Activity {
 	}
 	
 	/**
-	 * Loads the config off the main thread, then posts checkUpdate to the main-thread handler. If
-	 * the config load throws, checkUpdate is never posted.
+	 * Loads the config and asks the server for the version and the start-up notice off the main
+	 * thread, then posts checkUpdate to the main-thread handler. If the config load throws,
+	 * checkUpdate is never posted.
 	 */
 	private class StartAsyncTask extends AsyncTask<String, Void, String> {
 		@Override
@@ -241,6 +244,9 @@ public class Start_Activity extends Activity {
 			String result = "";
 			try {
 				Utils.getPushSocketVersionConfig(app);
+				MatchingClient client = new MatchingClient();
+				mVersionAnswer = client.getVersion();
+				mAlertBoxAnswer = client.getAlertBox();
 				handler.post(new Runnable() {
 					
 					@Override
@@ -269,15 +275,14 @@ public class Start_Activity extends Activity {
 			
 		int mState = -1;
 			ClientVersion = Utils.getVersionName(getApplicationContext());
-			// Version names become integers by dropping the dots: "1.2.3" gives 123.
-			cur_ver = Integer.parseInt(ClientVersion.replace(".", ""));
+			// Version names become comparable integers: "1.2.3" gives 1002003.
+			cur_ver = Utils.versionNumber(ClientVersion);
 			if (!Utils.checkNetworkConnection(mContext)) {
 				// 네트워크 연결 불안정
 				errorDialog(getResources().getString(R.string.chat_network_error));
 			} else {
 				try {
-					MatchingClient getVer = new MatchingClient();
-					String b_ver = getVer.getVersion();
+					String b_ver = mVersionAnswer;
 					JSONObject json = new JSONObject(b_ver);
 					ServerVersion = json.getJSONObject("recordInfo").getString("ver");
 					InTalkUpdateAddress = json.getJSONObject("recordInfo").getString("market_url");
@@ -296,7 +301,7 @@ public class Start_Activity extends Activity {
 						// 현버젼 동일
 						MatchGlobalVar.SocketServerVersion = socketVersion;
 					}
-					new_ver = Integer.parseInt(ServerVersion.replace(".", ""));
+					new_ver = Utils.versionNumber(ServerVersion);
 
 					ViaDebug.e(TAG, "connection OK");
 					// Reached only when every recordInfo field parsed. Any missing key leaves
@@ -358,8 +363,7 @@ public class Start_Activity extends Activity {
 			} else {
 				ViaDebug.e(TAG, "AlertBox processJSON Start");
 				try {
-					MatchingClient getVer = new MatchingClient();
-					String result = getVer.getAlertBox();
+					String result = mAlertBoxAnswer;
 					JSONObject json = new JSONObject(result);
 
 					JSONObject resultInfo = new JSONObject(json.getString("resultInfo"));
@@ -566,7 +570,7 @@ public class Start_Activity extends Activity {
 
 		@Override
 		protected void onCancelled(Void result) {
-			super.onCancelled();
+			onCancelled();
 			ViaDebug.w("ServerGetIdAsyncTask On Canceled Result : " + result);
 		}
 
@@ -604,6 +608,7 @@ public class Start_Activity extends Activity {
 					Utils.SaveNickname("", getApplicationContext());
 					if (MatchGlobalVar.getAsyncTaskCancel()) {
 					} else {
+						errorDialog(getResources().getString(R.string.server_update_error));
 					}
 				} else {
 					Utils.SaveNickname("", getApplicationContext());

@@ -28,8 +28,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
@@ -74,6 +82,23 @@ public class SplashTest {
 
 	@Test
 	public void theStartUpNoticeTickedOnceStaysAwayAtTheNextStart() throws Exception {
+		// the server is asked off the main thread, which a slow network would freeze
+		List<String> askedOnMain = new CopyOnWriteArrayList<>();
+		ProxySelector proxy = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				if (Looper.getMainLooper().isCurrentThread()) {
+					askedOnMain.add(uri.toString());
+				}
+				return proxy.select(uri);
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+				proxy.connectFailed(uri, address, e);
+			}
+		});
 		Robolectric.buildActivity(Start_Activity.class).setup();
 		Dialog notice = StandInRule.waitFor(ShadowDialog::getLatestDialog);
 		assertEquals("Match is open", Device.text(notice.getWindow().getDecorView(), R.id.tv_notititle));
@@ -88,6 +113,8 @@ public class SplashTest {
 		assertFalse(next instanceof IntalkNotiDialogBox);
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.Exception_google_mail),
 				Device.text(next.getWindow().getDecorView(), R.id.dialog_content));
+		ProxySelector.setDefault(proxy);
+		assertEquals(Collections.emptyList(), askedOnMain);
 	}
 
 	@Test
