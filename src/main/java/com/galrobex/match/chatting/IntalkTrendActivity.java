@@ -209,11 +209,6 @@ public class IntalkTrendActivity extends Activity {
     }
     
     @Override
-    protected void onDestroy() {
-    	super.onDestroy();
-    }
-    
-    @Override
     protected void onPause() {
     	super.onPause();
     	try {
