@@ -44,13 +44,13 @@ public class EmoticonFragment extends Fragment {
     private String getEmoticonName() {
         switch (this.mPosition) {
             case 1:
-                return "siba";
+                return EmoticonSiba;
             case 2:
-                return "bit";
+                return EmoticonBit;
             case 3:
-                return "yess";
+                return EmoticonYes;
             default:
-                return "siba";
+                return EmoticonSiba;
         }
     }
 
@@ -64,7 +64,7 @@ public class EmoticonFragment extends Fragment {
         List<String> dataList = new ArrayList<>();
         String EmoticonName = getEmoticonName();
         for (int i = 1; i < 9; i++) {
-            dataList.add(String.valueOf(EmoticonName) + i);
+            dataList.add(EmoticonName + i);
         }
         this.gridAdapter = new EmoticonGridAdapter(this.mActivity, R.layout.emoticon_view, dataList);
         gridView.setAdapter(this.gridAdapter);
@@ -86,7 +86,7 @@ public class EmoticonFragment extends Fragment {
             super(context, textViewResourceId, objects);
             this.list = objects;
             this.mResourceId = textViewResourceId;
-            this.mInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+            this.mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         @Override
@@ -115,14 +115,13 @@ public class EmoticonFragment extends Fragment {
             } else {
                 viewHolder.iv_emoticon.setImageResource(R.drawable.siba1);
             }
-            RelativeLayout relativeLayout = viewHolder.layout_emoticon;
-            relativeLayout.setOnClickListener(new View.OnClickListener() {
+            viewHolder.layout_emoticon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     int clickedResId = EmoticonFragment.this.mActivity.getResources().getIdentifier("@drawable/" + item, "drawable", EmoticonFragment.this.mActivity.getPackageName());
                     if (clickedResId > 0) {
-                        if (EmoticonFragment.this.mActivity.rl_emoticon_view.getVisibility() == 8) {
-                            EmoticonFragment.this.mActivity.rl_emoticon_view.setVisibility(0);
+                        if (EmoticonFragment.this.mActivity.rl_emoticon_view.getVisibility() == View.GONE) {
+                            EmoticonFragment.this.mActivity.rl_emoticon_view.setVisibility(View.VISIBLE);
                         }
                         String preImageTag = (String) EmoticonFragment.this.mActivity.iv_emotivno_view.getTag();
                         if (!preImageTag.equals(item)) {

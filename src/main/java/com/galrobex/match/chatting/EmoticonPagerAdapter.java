@@ -20,7 +20,7 @@ public class EmoticonPagerAdapter extends FragmentPagerAdapter {
         if (this.fragment[position] == null) {
             this.fragment[position] = new EmoticonFragment(this.mActivity);
             Bundle args = new Bundle();
-            args.putInt("section", position);
+            args.putInt(EmoticonFragment.ARG_SECTION, position);
             this.fragment[position].setArguments(args);
             return this.fragment[position];
         }
