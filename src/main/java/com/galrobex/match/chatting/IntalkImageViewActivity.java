@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -64,27 +65,19 @@ public class IntalkImageViewActivity extends Activity {
                 try {
                     nickName = intent.getStringExtra("nickname");
                     message = intent.getStringExtra("message");
-                    intent.getStringExtra("state");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                String topMessage = String.valueOf(nickName) + " : " + message;
+                String topMessage = nickName + " : " + message;
                 IntalkImageViewActivity.this.mMessage.setText(topMessage);
-                IntalkImageViewActivity.this.mMessageLayout.setVisibility(0);
+                IntalkImageViewActivity.this.mMessageLayout.setVisibility(View.VISIBLE);
                 return;
             }
             if (intent.getAction().equals("ACTION_MESSAGE_FRIEND_CHAT_IMAGE_IMAGEVIEW")) {
                 ViaDebug.e(IntalkImageViewActivity.TAG, "mImageViewBroadcastReceiver ACTION_MESSAGE_FRIEND_CHAT_IMAGE_IMAGEVIEW");
-                try {
-                    intent.getStringExtra("nickname");
-                    intent.getStringExtra("message");
-                    intent.getStringExtra("state");
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
                 String topMessage = "[" + IntalkImageViewActivity.this.getResources().getString(R.string.imageview_title) + "]";
                 IntalkImageViewActivity.this.mMessage.setText(topMessage);
-                IntalkImageViewActivity.this.mMessageLayout.setVisibility(0);
+                IntalkImageViewActivity.this.mMessageLayout.setVisibility(View.VISIBLE);
                 return;
             }
             if (intent.getAction().equals("ACTION_MESSAGE_SYSTEM_ALERT_IMAGE")) {
@@ -164,16 +157,16 @@ public class IntalkImageViewActivity extends Activity {
             sb.append("</HTML>");
             this.mWebView = new WebView(this.app);
             this.mWebView.loadDataWithBaseURL(null, sb.toString(), "text/html", "utf-8", null);
-            this.mWebView.setBackgroundColor(0);
+            this.mWebView.setBackgroundColor(Color.TRANSPARENT);
             this.mWebView.getSettings().setBuiltInZoomControls(true);
             this.mWebView.getSettings().setSupportZoom(true);
             this.mWebView.setInitialScale(100);
             this.mWebView.getSettings().setLoadsImagesAutomatically(true);
             this.mWebView.getSettings().setLoadWithOverviewMode(true);
             this.mWebView.getSettings().setUseWideViewPort(true);
-            RelativeLayout.LayoutParams imgParam = new RelativeLayout.LayoutParams(-2, -2);
-            imgParam.addRule(15);
-            imgParam.addRule(14);
+            RelativeLayout.LayoutParams imgParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            imgParam.addRule(RelativeLayout.CENTER_VERTICAL);
+            imgParam.addRule(RelativeLayout.CENTER_HORIZONTAL);
             this.mWebView.setLayoutParams(imgParam);
             RelativeLayout imgParent = (RelativeLayout) findViewById(R.id.rl_ivImage);
             imgParent.addView(this.mWebView);
@@ -181,29 +174,29 @@ public class IntalkImageViewActivity extends Activity {
         }
         this.mImageView = new ViewTouchImage(this.app);
         RelativeLayout imgParent = (RelativeLayout) findViewById(R.id.rl_ivImage);
-        RelativeLayout.LayoutParams imgParam = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams imgParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         this.mImageView.setLayoutParams(imgParam);
         imgParent.addView(this.mImageView);
         initImageLoader(getApplicationContext());
         this.imageLoader.displayImage(this.mImageUrl, this.mImageView, options, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
-                IntalkImageViewActivity.this.mProgressBar.setVisibility(0);
+                IntalkImageViewActivity.this.mProgressBar.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                IntalkImageViewActivity.this.mProgressBar.setVisibility(8);
+                IntalkImageViewActivity.this.mProgressBar.setVisibility(View.GONE);
             }
 
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                IntalkImageViewActivity.this.mProgressBar.setVisibility(8);
+                IntalkImageViewActivity.this.mProgressBar.setVisibility(View.GONE);
             }
 
             @Override
             public void onLoadingCancelled(String imageUri, View view) {
-                IntalkImageViewActivity.this.mProgressBar.setVisibility(8);
+                IntalkImageViewActivity.this.mProgressBar.setVisibility(View.GONE);
             }
         });
     }
