@@ -2576,7 +2576,7 @@ public class SocketClient extends AsyncTask<Void, String, Boolean>
 
 	    public boolean parse_FriendInfoJSON(String jString) throws JSONException
 	    {
-            boolean z;
+            boolean ret;
             JSONObject json = new JSONObject(jString);            
             JSONObject resultInfo = new JSONObject(json.getString("resultInfo"));
             String state =  resultInfo.getString("state");
@@ -2600,27 +2600,27 @@ public class SocketClient extends AsyncTask<Void, String, Boolean>
                 			FriendDB.updateInterest(requestFriendId, interest, interest1, interest2, interest3, interest4);
                 		}
                 		FriendDB.close();
-                        z = true;
+                        ret = true;
 	                }
 	                else
 	                {
 	                	ViaDebug.e("Freind Interest field Error!!");
-	                	z = false;
+	                	ret = false;
 	                }
 	            } 
 	            else 
 	            {
 	                ViaDebug.e("parse_FriendInfoJSON", "jString = "+jString);
-	                z = false;
+	                ret = false;
 	            }
             }
             catch (JSONException e)
             {
                 e.printStackTrace();
                 ViaDebug.e("Freind Interest parsing Error!!");
-                z = false;
+                ret = false;
             }
-            return z;    
+            return ret;    
 	    } 
 	    
 		/**
