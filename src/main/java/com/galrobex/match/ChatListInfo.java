@@ -68,7 +68,7 @@ public class ChatListInfo {
 		this.OtherId = otherId;
 	}
 
-	public String gGetOtherNick() {
+	public String getOtherNick() {
 		return this.Other_Nick;
 	}
 

@@ -439,7 +439,7 @@ public class Start_Activity extends Activity {
 	 * 인텐트 에러처리, 구글 메일정보 및 닉네임 저장 다이얼로그
 	 */
 	private void checkFirstAccess() {
-		ArrayList<String> list = Utils.getGoogleAccounts1(mContext);
+		ArrayList<String> list = Utils.getGoogleAccounts(mContext);
 		if (list.size() <= 0) {
 			mCustomDialog = new IntalkDialogBox(Start_Activity.this, getResources().getString(R.string.Exception_google_mail),
 					getResources().getString(R.string.dialog_yes_button), new OnClickListener() {

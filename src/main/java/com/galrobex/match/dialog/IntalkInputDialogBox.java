@@ -67,7 +67,7 @@ public class IntalkInputDialogBox extends Dialog{
 	}
 
 	public void LayoutInit() {
-		list = Utils.getGoogleAccounts1(mContext);
+		list = Utils.getGoogleAccounts(mContext);
 		// The context must be a Start_Activity, or this cast throws ClassCastException.
 		SpinnerListAdapter spinnerAdapter = new SpinnerListAdapter((Start_Activity) mContext, android.R.layout.simple_spinner_item, list);
 		spinner.setAdapter(spinnerAdapter);

@@ -197,7 +197,7 @@ public class Utils
 	 * @param ctx Context
 	 * @return ArrayList<String>
 	 */
-	public static ArrayList<String> getGoogleAccounts1(Context ctx) {
+	public static ArrayList<String> getGoogleAccounts(Context ctx) {
 	    ArrayList<String> accountNames = new ArrayList<String>();
 	    
 	    AccountManager manager = AccountManager.get(ctx);
