@@ -331,7 +331,7 @@ public class MainTabActivity extends FragmentActivity {
 		setContentView(scrollView);
 
 		mainView = inflater.inflate(R.layout.main_tab, null);
-		sideView = (View) inflater.inflate(R.layout.main_menu_myprofile, null);
+		sideView = inflater.inflate(R.layout.main_menu_myprofile, null);
 
 		app = (MatchGlobalVar) getApplicationContext();
 		mContext = app;
@@ -440,7 +440,7 @@ public class MainTabActivity extends FragmentActivity {
 					TopicMainList list = MatchGlobalVar.gTopicMainListArrayList.get(i);
 
 					Button btnTopMenu = (Button) mainView.findViewById(list.getButtonID());
-					View view = (View) mainView.findViewById(list.getButtonID() + 1);
+					View view = mainView.findViewById(list.getButtonID() + 1);
 					if (state == i) {
 						btnTopMenu.setTextColor(0xff20bba3);
 						TopicSelected = list.getButtonID();

@@ -22,20 +22,20 @@ public class MatchConst {
     public static final String appPackageId = "com.galrobex.match";
 
     // Socket Connect
-    public static final int SOCKET_LOGIN = (int) 0x00000001;
+    public static final int SOCKET_LOGIN = 0x00000001;
     /**
      * Each SOCKET_ value is a distinct power of two, from 0x1 up to 0x200. Several can be ORed
      * into one int and tested with &, and a new one should take the next free bit, 0x400.
      */
-    public static final int SOCKET_STATE = (int) 0x00000002;
-    public static final int SOCKET_KEY = (int) 0x00000004;
-    public static final int SOCKET_MESSAGE = (int) 0x00000008;
-    public static final int SOCKET_CHECK = (int) 0x00000010;
-    public static final int SOCKET_SERVERCHECK = (int) 0x00000020;
-    public static final int SOCKET_CHATREAD = (int) 0x00000040;
-    public static final int SOCKET_CHATREADALL = (int) 0x00000080;
-    public static final int SOCKET_MATCHING = (int) 0x00000100;
-    public static final int SOCKET_MATCHINGOUT = (int) 0x00000200;
+    public static final int SOCKET_STATE = 0x00000002;
+    public static final int SOCKET_KEY = 0x00000004;
+    public static final int SOCKET_MESSAGE = 0x00000008;
+    public static final int SOCKET_CHECK = 0x00000010;
+    public static final int SOCKET_SERVERCHECK = 0x00000020;
+    public static final int SOCKET_CHATREAD = 0x00000040;
+    public static final int SOCKET_CHATREADALL = 0x00000080;
+    public static final int SOCKET_MATCHING = 0x00000100;
+    public static final int SOCKET_MATCHINGOUT = 0x00000200;
 
     // Socket State 전송 Type
     public static final String STATE_RANDOM_CHAT_READY = "0"; // 랜덤 채팅 대기상태

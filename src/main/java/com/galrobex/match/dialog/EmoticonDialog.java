@@ -27,7 +27,7 @@ public class EmoticonDialog extends Dialog {
 		
 		try {
 			iv_main = (ImageView)findViewById(R.id.iv_main);
-			View view = (View)findViewById(R.id.view);
+			View view = findViewById(R.id.view);
 
 			iv_main.setImageResource(R.drawable.imot_pop_down);
 

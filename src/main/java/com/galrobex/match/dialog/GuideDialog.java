@@ -41,7 +41,7 @@ public class GuideDialog extends Dialog {
 		
 		try {
 			iv_main = (ImageView)findViewById(R.id.iv_main);
-			View view = (View)findViewById(R.id.view);
+			View view = findViewById(R.id.view);
 			if(type == CATEGORY)
 			{
 				iv_main.setImageResource(R.drawable.guide_category);

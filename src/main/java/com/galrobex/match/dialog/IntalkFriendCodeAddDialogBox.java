@@ -71,7 +71,7 @@ public class IntalkFriendCodeAddDialogBox extends Dialog {
 		});
 		
 		iv_main = (ImageView)findViewById(R.id.iv_main);
-		view = (View)findViewById(R.id.view);
+		view = findViewById(R.id.view);
 		// The guide shows only while its preference flag is unset. Otherwise both overlay views
 		// are hidden right away.
 		if(!Utils.getGuideView("GUIDE_VIEW_FRIENDCODE", app))

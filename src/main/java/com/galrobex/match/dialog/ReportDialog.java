@@ -77,7 +77,7 @@ public class ReportDialog extends Dialog implements View.OnTouchListener {
 		main = (LinearLayout) findViewById(R.id.main);
 
 		// 신고 버튼의 위치에 따라 빈 View의 사이즈 변경(빈 View를 눌렀을때 dismiss)
-		View view = (View) findViewById(R.id.view);
+		View view = findViewById(R.id.view);
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view.getLayoutParams();
 		// height was already truncated to int, so this is integer division. Both 1000 and 1004
 		// give 200.

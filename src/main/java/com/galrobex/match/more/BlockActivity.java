@@ -75,7 +75,7 @@ public class BlockActivity extends Activity {
 		// Block IF
 		if (array == null || array.isEmpty()) {
 			mtv.setVisibility(View.VISIBLE);
-			tv_block.setText(String.valueOf("0"));
+			tv_block.setText("0");
 		} else {
 			mtv.setVisibility(View.GONE);
 			tv_block.setText(String.valueOf(array.size()));

@@ -307,7 +307,7 @@ public class NoticeActivity extends Activity {
 							
 							if(isNew == 1){
 								// 현재 시간 - 604800(1주일 기간)보다 전 날짜이면 새 글 표시를 하지 않는다.
-								long send_time = (long) ((System.currentTimeMillis() / 1000L) - 604800);
+								long send_time = (System.currentTimeMillis() / 1000L) - 604800;
 							    if(time_stamp < send_time){
 							    	isNew = 0;
 							    }
