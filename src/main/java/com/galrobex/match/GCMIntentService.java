@@ -30,8 +30,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 		ViaDebug.e(TAG, "onError!! " + msg);
 		// Only a change away from a nonzero state broadcasts, so repeated errors send
 		// ACTION_REG_ERROR once.
-		if (MatchGlobalVar.getStateRegId() != 0) {
-			MatchGlobalVar.setStateRegId(0);
+		if (MatchGlobalVar.getStateRegId() != MatchGlobalVar.REG_FAILED) {
+			MatchGlobalVar.setStateRegId(MatchGlobalVar.REG_FAILED);
 			Intent rintent = new Intent();
 			rintent.setAction("ACTION_REG_ERROR");
 			sendBroadcast(rintent);
@@ -272,18 +272,18 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 	@Override
 	protected void onRegistered(Context context, String regID) {
-		// An empty id is ignored. State 2 means the id is new or changed and is saved. State 1
+		// An empty id is ignored. REG_CHANGE means the id is new or changed and is saved. REG_PASS
 		// means it matches the stored id.
 		if (!"".equals(regID)) {
 			ViaDebug.e(TAG, "onRegistered!! " + regID);
 			MatchGlobalVar.UserInfo.regID = regID;
 			if (Utils.getRegId(context).equals("")
 					|| !Utils.getRegId(context).equals(regID)) {
-				MatchGlobalVar.setStateRegId(2);
+				MatchGlobalVar.setStateRegId(MatchGlobalVar.REG_CHANGE);
 				Utils.SaveRegId(regID, context);
 
 			} else {
-				MatchGlobalVar.setStateRegId(1);
+				MatchGlobalVar.setStateRegId(MatchGlobalVar.REG_PASS);
 			}
 		}
 

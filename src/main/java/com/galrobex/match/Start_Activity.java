@@ -112,7 +112,7 @@ public class Start_Activity extends Activity {
 	private void initValue() {
 		MatchGlobalVar.initCheckCount();
 		MatchGlobalVar.setFirstFlag(false);
-		MatchGlobalVar.setStateRegId(-1);
+		MatchGlobalVar.setStateRegId(MatchGlobalVar.REG_INIT);
 		MatchGlobalVar.setAsyncTaskCancel(false);
 	}
 	
@@ -676,7 +676,7 @@ public class Start_Activity extends Activity {
 				ViaDebug.e(TAG, "MatchGlobalVar.UserInfo.regID == null");
 				mState = STATE_REG_ERR;
 				// -2 << GCM 모듈 에러 일경우 다시 GCM 재등록 요청하도록 처리
-				MatchGlobalVar.setStateRegId(0);
+				MatchGlobalVar.setStateRegId(MatchGlobalVar.REG_FAILED);
 			}
 			return null;
 		}

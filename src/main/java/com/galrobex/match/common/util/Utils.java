@@ -38,6 +38,7 @@ import android.util.Log;
 import android.widget.EditText;
 
 import com.google.android.gcm.GCMRegistrar;
+import com.galrobex.match.MatchConst;
 import com.galrobex.match.MatchGlobalVar;
 import com.galrobex.match.R;
 import com.galrobex.match.Start_Activity;
@@ -103,16 +104,16 @@ public class Utils
 			Log.e("GCM","RegisteredID length : " + regId.length());
 			MatchGlobalVar.UserInfo.regID = regId; 
 
-			// A stored id that differs, including none stored, sets state 2 and saves the new id.
-			// A match sets state 1.
+			// A stored id that differs, including none stored, sets REG_CHANGE and saves the new id.
+			// A match sets REG_PASS.
 			if(!getRegId(ctx).equals(regId))
 			{		
 				Log.e("GCM","ReSave Registered : " + regId);	
-				MatchGlobalVar.setStateRegId(2);
+				MatchGlobalVar.setStateRegId(MatchGlobalVar.REG_CHANGE);
 				SaveRegId(regId,ctx);
 			}
 			else	
-				MatchGlobalVar.setStateRegId(1);
+				MatchGlobalVar.setStateRegId(MatchGlobalVar.REG_PASS);
 			
 		}else
 		{
@@ -1100,7 +1101,7 @@ public class Utils
 		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		// Every notification in this class uses the same id, so a new friend, chat or ready-room
 		// notice replaces the one shown before it.
-		nm.notify(3847075, builder.getNotification());
+		nm.notify(MatchConst.KEY_NOTI_CHAT, builder.getNotification());
 	}
 	
 	
@@ -1179,7 +1180,7 @@ public class Utils
     	NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     	
     	// Build the notification and issues it with notification manager.
-    	nm.notify(3847075, builder.getNotification());
+    	nm.notify(MatchConst.KEY_NOTI_CHAT, builder.getNotification());
 	}		
 		
 	/**
@@ -1462,7 +1463,7 @@ public class Utils
 		ViaDebug.e("OnNewIntent", "onReceive_Ready_Chat_Notication state !!!!!!!!!!!!randomChat!!!!!!!!! ");
 
 		// state 0: 입장, 그 외: 퇴장
-		if(state==0)
+		if(state==MatchConst.chat_ready_in)
 			i.putExtra("readyChat", 1);
 		else
 			i.putExtra("readyChat", 2);
@@ -1480,7 +1481,7 @@ public class Utils
 		builder.setContentIntent(pendingIntent);
 
 		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		nm.notify(3847075, builder.getNotification());
+		nm.notify(MatchConst.KEY_NOTI_CHAT, builder.getNotification());
 	}
 
 	/**
@@ -1493,7 +1494,7 @@ public class Utils
 	{
 		String text="";
 
-		if(state==0)
+		if(state==MatchConst.chat_ready_in)
 			text = "("+nickname+")"+context.getResources().getString(R.string.chat_enter);
 		else
 			text = "("+nickname+")"+context.getResources().getString(R.string.chat_out);
