@@ -2304,11 +2304,11 @@ public class SocketClient extends AsyncTask<Void, String, Boolean>
 	    	
 	        String SendMessage = json.toString() + "\r\n";
             ViaDebug.v("SendMessage: " + SendMessage);
-	        mOS.write(SendMessage.getBytes());
-	        mOS.flush(); 
-	        
 	        MatchGlobalVar.socketChatSendTime = System.currentTimeMillis();
 	        MatchGlobalVar.socketChatNum = messageNum;
+	        
+	        mOS.write(SendMessage.getBytes());
+	        mOS.flush(); 
 	    } 
 	    catch (JSONException e) 
 		{
